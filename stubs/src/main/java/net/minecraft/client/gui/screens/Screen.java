@@ -1,0 +1,34 @@
+// Stand-in for Minecraft 1.21.1's Screen: a titled screen sized and opened by Minecraft.setScreen.
+package net.minecraft.client.gui.screens;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.network.chat.Component;
+
+public abstract class Screen {
+    protected final Component title;
+    protected Minecraft minecraft;
+    protected Font font;
+    public int width, height;
+
+    protected Screen(Component title) { this.title = title; }
+
+    public Component getTitle() { return title; }
+
+    public final void init(Minecraft minecraft, int width, int height) {
+        this.minecraft = minecraft;
+        this.font = minecraft.font;
+        this.width = width;
+        this.height = height;
+        init();
+    }
+
+    protected void init() {}
+
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {}
+
+    public void removed() {}
+
+    public void onClose() { minecraft.setScreen(null); }
+}

@@ -1,0 +1,33 @@
+// Stand-in for Minecraft 1.21.1's DataComponentMap: component type -> value, as an item's default components.
+package net.minecraft.core.component;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+public final class DataComponentMap {
+    public static final DataComponentMap EMPTY = new DataComponentMap(Map.of());
+    private final Map<DataComponentType<?>, Object> values;
+
+    private DataComponentMap(Map<DataComponentType<?>, Object> values) { this.values = values; }
+
+    public static Builder builder() { return new Builder(); }
+
+    @SuppressWarnings("unchecked")
+    public <T> T get(DataComponentType<? extends T> type) { return (T) values.get(type); }
+    public <T> T getOrDefault(DataComponentType<? extends T> type, T def) { T v = get(type); return v != null ? v : def; }
+    public boolean has(DataComponentType<?> type) { return values.containsKey(type); }
+    public Set<DataComponentType<?>> keySet() { return values.keySet(); }
+    public int size() { return values.size(); }
+
+    public static final class Builder {
+        private final Map<DataComponentType<?>, Object> values = new LinkedHashMap<>();
+
+        public <T> Builder set(DataComponentType<T> type, T value) {
+            if (value == null) values.remove(type); else values.put(type, value);
+            return this;
+        }
+        public Builder addAll(DataComponentMap map) { values.putAll(map.values); return this; }
+        public DataComponentMap build() { return new DataComponentMap(new LinkedHashMap<>(values)); }
+    }
+}

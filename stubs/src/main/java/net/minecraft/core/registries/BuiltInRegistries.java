@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.21.1's BuiltInRegistries: the static registries, backed by RegistryAccess.GAME.
+package net.minecraft.core.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+
+public final class BuiltInRegistries {
+    public static final Registry<Block> BLOCK = RegistryAccess.GAME.getOrCreate(Registries.BLOCK);
+    public static final Registry<Item> ITEM = RegistryAccess.GAME.getOrCreate(Registries.ITEM);
+
+    private BuiltInRegistries() {
+    }
+}

@@ -1,0 +1,157 @@
+// Stand-in for Minecraft 1.21.1's Entity: id, type, level, position/rotation/motion, bounding box, attachments, persistent data.
+package net.minecraft.world.entity;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.util.Mth;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.attachment.AttachmentType;
+
+public abstract class Entity {
+    private static final AtomicInteger NEXT_ID = new AtomicInteger();
+    private static final DamageSources DAMAGE_SOURCES = new DamageSources();
+
+    private final EntityType<?> type;
+    private Level level;
+    private final int id = NEXT_ID.incrementAndGet();
+    private final UUID uuid = UUID.randomUUID();
+    private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
+    private final CompoundTag persistentData = new CompoundTag();
+    protected final RandomSource random = RandomSource.create();
+    private Vec3 position = Vec3.ZERO;
+    private Vec3 deltaMovement = Vec3.ZERO;
+    private float yRot, xRot;
+    private boolean onGround, inWater, invisible, shiftKeyDown, removed;
+    private String team;
+    public double xo, yo, zo, xOld, yOld, zOld;
+    public float yRotO, xRotO, fallDistance;
+    public int tickCount, invulnerableTime;
+    public boolean hurtMarked;
+
+    public Entity(EntityType<?> type, Level level) {
+        this.type = type;
+        this.level = level;
+    }
+
+    public int getId() { return id; }
+    public UUID getUUID() { return uuid; }
+    public EntityType<?> getType() { return type; }
+    public Level level() { return level; }
+    public void setLevel(Level level) { this.level = level; }
+    public Component getName() { return type.getDescription(); }
+    public RandomSource getRandom() { return random; }
+    public DamageSources damageSources() { return DAMAGE_SOURCES; }
+    public CompoundTag getPersistentData() { return persistentData; }
+
+    @SuppressWarnings("unchecked")
+    public <T> T getData(AttachmentType<T> type) {
+        return (T) attachments.computeIfAbsent(type, t -> t.createDefault());
+    }
+    public <T> T getData(Supplier<AttachmentType<T>> type) { return getData(type.get()); }
+    public <T> T setData(AttachmentType<T> type, T value) { return (T) attachments.put(type, value); }
+    public <T> T setData(Supplier<AttachmentType<T>> type, T value) { return setData(type.get(), value); }
+    public boolean hasData(AttachmentType<?> type) { return attachments.containsKey(type); }
+
+    // Position, rotation and motion.
+    public Vec3 position() { return position; }
+    public double getX() { return position.x; }
+    public double getY() { return position.y; }
+    public double getZ() { return position.z; }
+    public double getY(double heightScale) { return position.y + getBbHeight() * heightScale; }
+    public BlockPos blockPosition() { return BlockPos.containing(position); }
+    public void setPos(double x, double y, double z) { position = new Vec3(x, y, z); }
+    public void setPos(Vec3 v) { position = v; }
+    public void moveTo(double x, double y, double z) { setPos(x, y, z); xo = xOld = x; yo = yOld = y; zo = zOld = z; }
+    public void moveTo(Vec3 v) { moveTo(v.x, v.y, v.z); }
+    public void moveTo(double x, double y, double z, float yRot, float xRot) { moveTo(x, y, z); setYRot(yRot); setXRot(xRot); yRotO = yRot; xRotO = xRot; }
+    public void teleportTo(double x, double y, double z) { moveTo(x, y, z); }
+    public void move(MoverType type, Vec3 delta) { setPos(position.add(delta)); }
+    public Vec3 getPosition(float partialTick) {
+        return new Vec3(Mth.lerp(partialTick, xo, getX()), Mth.lerp(partialTick, yo, getY()), Mth.lerp(partialTick, zo, getZ()));
+    }
+    public float getYRot() { return yRot; }
+    public float getXRot() { return xRot; }
+    public void setYRot(float v) { yRot = v; }
+    public void setXRot(float v) { xRot = v; }
+    public float getYHeadRot() { return yRot; }
+    public void setYHeadRot(float v) {}
+    public float getViewYRot(float pt) { return pt == 1f ? yRot : Mth.lerp(pt, yRotO, yRot); }
+    public float getViewXRot(float pt) { return pt == 1f ? xRot : Mth.lerp(pt, xRotO, xRot); }
+    public Vec3 getLookAngle() { return Vec3.directionFromRotation(xRot, yRot); }
+    public Vec3 getViewVector(float pt) { return Vec3.directionFromRotation(getViewXRot(pt), getViewYRot(pt)); }
+    public Direction getDirection() {
+        return new Direction[] {Direction.SOUTH, Direction.WEST, Direction.NORTH, Direction.EAST}[Mth.floor(yRot / 90.0 + 0.5) & 3];
+    }
+    public void push(double x, double y, double z) { deltaMovement = deltaMovement.add(x, y, z); }
+    public Vec3 getDeltaMovement() { return deltaMovement; }
+    public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
+    public void setDeltaMovement(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
+    public boolean onGround() { return onGround; }
+    public void setOnGround(boolean v) { onGround = v; }
+    public boolean isInWater() { return inWater; }
+    public void setInWater(boolean v) { inWater = v; }
+
+    // Size: from the type's dimensions; eyes at 85% of the height.
+    public float getBbWidth() { return type.getWidth(); }
+    public float getBbHeight() { return type.getHeight(); }
+    public float getEyeHeight() { return getBbHeight() * 0.85f; }
+    public double getEyeY() { return getY() + getEyeHeight(); }
+    public Vec3 getEyePosition() { return position.add(0, getEyeHeight(), 0); }
+    public Vec3 getEyePosition(float pt) { return getPosition(pt).add(0, getEyeHeight(), 0); }
+    public AABB getBoundingBox() {
+        double w = getBbWidth() / 2;
+        return new AABB(getX() - w, getY(), getZ() - w, getX() + w, getY() + getBbHeight(), getZ() + w);
+    }
+    public double getRandomX(double scale) { return getX() + getBbWidth() * (2 * random.nextDouble() - 1) * scale; }
+    public double getRandomY() { return getY(random.nextDouble()); }
+    public double getRandomZ(double scale) { return getZ() + getBbWidth() * (2 * random.nextDouble() - 1) * scale; }
+    public float distanceTo(Entity e) { return (float) Math.sqrt(distanceToSqr(e)); }
+    public double distanceToSqr(Entity e) { return distanceToSqr(e.position()); }
+    public double distanceToSqr(Vec3 v) { return position.distanceToSqr(v); }
+    public double distanceToSqr(double x, double y, double z) { return position.distanceToSqr(x, y, z); }
+
+    // State flags.
+    public boolean isAlive() { return !removed; }
+    public boolean isRemoved() { return removed; }
+    public void discard() { removed = true; }
+    public void kill() { discard(); }
+    public boolean isInvisible() { return invisible; }
+    public void setInvisible(boolean v) { invisible = v; }
+    public boolean isSpectator() { return false; }
+    public boolean isShiftKeyDown() { return shiftKeyDown; }
+    public void setShiftKeyDown(boolean v) { shiftKeyDown = v; }
+    public boolean isCrouching() { return shiftKeyDown; }
+    // Teams are plain names here; entities on the same team are allies.
+    public void setTeam(String team) { this.team = team; }
+    public boolean isAlliedTo(Entity other) { return team != null && team.equals(other.team); }
+
+    // Plain entities ignore damage; LivingEntity overrides.
+    public boolean hurt(DamageSource source, float amount) { return false; }
+
+    // One game tick: remembers the last position/rotation, then moves by the motion.
+    public void tick() {
+        xo = xOld = getX(); yo = yOld = getY(); zo = zOld = getZ();
+        yRotO = yRot; xRotO = xRot;
+        tickCount++;
+        if (invulnerableTime > 0) invulnerableTime--;
+        if (!deltaMovement.equals(Vec3.ZERO)) move(MoverType.SELF, deltaMovement);
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "#" + id + "[" + getName().getString() + " @ " + position + "]";
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft 1.21.1's Rarity: the name colour of an item.
+package net.minecraft.world.item;
+
+import net.minecraft.ChatFormatting;
+
+public enum Rarity {
+    COMMON(ChatFormatting.WHITE), UNCOMMON(ChatFormatting.YELLOW), RARE(ChatFormatting.AQUA), EPIC(ChatFormatting.LIGHT_PURPLE);
+
+    private final ChatFormatting color;
+
+    Rarity(ChatFormatting color) { this.color = color; }
+
+    public ChatFormatting color() { return color; }
+}
