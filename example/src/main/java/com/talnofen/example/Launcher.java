@@ -1,0 +1,262 @@
+/*
+ * Start command of the README: builds the mod through Host, joins one player, then reads one command
+ * per line from standard input and runs it through the mod's own code, printing what changed
+ * (messages, sounds, particles, payloads, screens). "help" lists the commands.
+ */
+package com.talnofen.example;
+
+import com.talnofen.client.ClientEvents;
+import com.talnofen.client.ClientState;
+import com.talnofen.power.Gates;
+import com.talnofen.power.PowerData;
+import com.talnofen.registry.ModTabs;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.Arrays;
+import java.util.List;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LightningBolt;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.common.ModConfigSpec;
+import net.neoforged.neoforge.event.entity.EntityStruckByLightningEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.network.registration.NetworkRegistry;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+
+public final class Launcher {
+    static final String HELP = "commands: login | give <item> [n] | select <0-8> | key <R|V|B|Z|G> [ticks] | tick [n]"
+            + " | spawn <entity> | attack | kill | hurt <fall|arrow|lightning|mob> [amount] | weather <clear|rain|thunder>"
+            + " | enchant <name> <level> | use | useon | place <block> | useblock | break | craft <item> | curio"
+            + " | menu <slot> | config <key> <value> | configscreen | hud | screen | tab | tooltip | state | quit";
+
+    private final Host host;
+    private final BlockPos front = new BlockPos(0, 64, 2);
+    private LivingEntity target;
+
+    Launcher(Host host) { this.host = host; }
+
+    public static void main(String[] args) throws Exception {
+        Launcher l = new Launcher(new Host().join("Dev"));
+        System.out.println("talnofen launcher: player Dev joined. " + HELP);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+            System.out.println("> " + line);
+            try {
+                l.run(line.trim().split("\\s+"));
+            } catch (RuntimeException e) {
+                System.out.println("error: " + e);
+            }
+            l.report();
+        }
+        l.host.server.stop();
+    }
+
+    void run(String[] a) {
+        var p = host.player;
+        ServerLevel level = p.serverLevel();
+        switch (a[0]) {
+            case "login" -> NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));
+            case "give" -> {
+                ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(id(a[1])), a.length > 2 ? Integer.parseInt(a[2]) : 1);
+                if (p.getMainHandItem().isEmpty()) p.setItemInHand(InteractionHand.MAIN_HAND, stack);
+                else p.getInventory().add(stack);
+            }
+            case "select" -> p.getInventory().selected = Integer.parseInt(a[1]);
+            case "key" -> press(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 1);
+            case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
+            case "spawn" -> {
+                Entity e = switch (a[1]) {
+                    case "wither" -> EntityType.WITHER.create(level);
+                    case "warden" -> EntityType.WARDEN.create(level);
+                    case "wolf" -> EntityType.WOLF.create(level);
+                    default -> EntityType.ZOMBIE.create(level);
+                };
+                e.moveTo(p.getX(), p.getY(), p.getZ() + 2);
+                level.addFreshEntity(e);
+                if (e instanceof LivingEntity l) target = l;
+            }
+            case "attack" -> p.attack(target);
+            case "kill" -> target.hurt(p.damageSources().playerAttack(p), 10000f);
+            case "hurt" -> hurt(a[1], a.length > 2 ? Float.parseFloat(a[2]) : 4f);
+            case "weather" -> level.setWeatherParameters(0, 6000, !a[1].equals("clear"), a[1].equals("thunder"));
+            case "enchant" -> p.getMainHandItem().enchant(level.registryAccess().registryOrThrow(
+                    net.minecraft.core.registries.Registries.ENCHANTMENT).getHolder(net.minecraft.resources.ResourceKey.create(
+                    net.minecraft.core.registries.Registries.ENCHANTMENT, id(a[1]))).orElseThrow(), Integer.parseInt(a[2]));
+            case "use" -> {
+                p.getMainHandItem().use(level, p, InteractionHand.MAIN_HAND);
+                var client = host.mc.player;
+                client.setItemInHand(InteractionHand.MAIN_HAND, p.getMainHandItem().copy());
+                client.getMainHandItem().use(host.mc.level, client, InteractionHand.MAIN_HAND);
+            }
+            case "useon" -> System.out.println(p.getMainHandItem().useOn(new UseOnContext(p, InteractionHand.MAIN_HAND,
+                    new BlockHitResult(Vec3.atCenterOf(front), Direction.UP, front, false))));
+            case "place" -> {
+                BlockItem item = (BlockItem) BuiltInRegistries.ITEM.get(id(a[1]));
+                BlockState state = item.getBlock().getStateForPlacement(new BlockPlaceContext(new UseOnContext(p,
+                        InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(front), Direction.UP, front, false))));
+                level.setBlock(front, state, 3);
+                if (state.getBlock() instanceof EntityBlock eb) level.setBlockEntity(eb.newBlockEntity(front, state));
+            }
+            case "useblock" -> {
+                BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(front), Direction.UP, front, false);
+                BlockState state = level.getBlockState(front);
+                var r = state.useItemOn(p.getMainHandItem(), level, p, InteractionHand.MAIN_HAND, hit);
+                System.out.println(r.consumesAction() ? r : state.useWithoutItem(level, p, hit));
+            }
+            case "break" -> level.removeBlock(front, false);
+            case "craft" -> {
+                ItemStack result = new ItemStack(BuiltInRegistries.ITEM.get(id(a[1])));
+                SimpleContainer grid = new SimpleContainer(1);
+                grid.setItem(0, p.getMainHandItem().copy());
+                NeoForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(p, result, grid));
+                p.setItemInHand(InteractionHand.MAIN_HAND, result);
+            }
+            case "curio" -> {
+                top.theillusivec4.curios.api.CuriosApi.getCuriosInventory(p).orElseThrow()
+                        .setEquippedCurio("back", 0, p.getMainHandItem());
+                p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+            }
+            case "menu" -> System.out.println("moved " + p.containerMenu.quickMoveStack(p, Integer.parseInt(a[1])));
+            case "config" -> config(a[1], a[2]);
+            case "configscreen" -> host.mc.setScreen(host.container.getCustomExtension(IConfigScreenFactory.class)
+                    .orElseThrow().createScreen(host.container, null));
+            case "hud" -> draw(true);
+            case "screen" -> draw(false);
+            case "tab" -> {
+                var tab = ModTabs.TALNOFEN_TAB.get();
+                tab.buildContents(null);
+                tab.getDisplayItems().forEach(s -> System.out.println("  " + s.getHoverName().getString()));
+            }
+            case "tooltip" -> p.getMainHandItem().getTooltipLines(null, p, TooltipFlag.NORMAL)
+                    .forEach(c -> System.out.println("  " + c.getString()));
+            case "state" -> state();
+            default -> System.out.println(HELP);
+        }
+    }
+
+    /** Holds a mapped key down for the given client ticks, then releases it. */
+    void press(String key, int ticks) {
+        KeyMapping k = switch (key.toUpperCase()) {
+            case "R" -> ClientEvents.USE_KATA;
+            case "V" -> ClientEvents.NEXT_KATA;
+            case "B" -> ClientEvents.SHEATH;
+            case "Z" -> ClientEvents.QUICK_DRAW;
+            case "G" -> ClientEvents.GATE;
+            default -> throw new IllegalArgumentException("keys: R V B Z G");
+        };
+        k.setDown(true);
+        k.click();
+        tick(ticks);
+        k.setDown(false);
+        tick(1);
+    }
+
+    void tick(int n) {
+        for (int i = 0; i < n; i++) {
+            host.server.tickServer();
+            NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+            host.mc.level.tick();
+            NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        }
+    }
+
+    void hurt(String kind, float amount) {
+        var p = host.player;
+        var sources = p.damageSources();
+        if (kind.equals("lightning")) {
+            LightningBolt bolt = EntityType.LIGHTNING_BOLT.create(p.serverLevel());
+            if (NeoForge.EVENT_BUS.post(new EntityStruckByLightningEvent(p, bolt)).isCanceled()) {
+                System.out.println("lightning spared the player");
+                return;
+            }
+        }
+        DamageSource source = switch (kind) {
+            case "fall" -> sources.fall();
+            case "arrow" -> sources.arrow(null, target);
+            case "lightning" -> sources.lightningBolt();
+            default -> sources.mobAttack(target);
+        };
+        p.hurt(source, amount);
+    }
+
+    void config(String key, String value) {
+        for (var config : host.container.getConfigs()) {
+            ModConfigSpec.ConfigValue<?> v = config.getSpec().getValue(key);
+            if (v == null) continue;
+            Object old = v.get();
+            @SuppressWarnings("unchecked") var any = (ModConfigSpec.ConfigValue<Object>) v;
+            any.set(old instanceof Boolean ? (Object) Boolean.parseBoolean(value)
+                    : old instanceof Double ? (Object) Double.parseDouble(value)
+                    : Enum.valueOf(((Enum<?>) old).getDeclaringClass().asSubclass(Enum.class), value));
+            System.out.println(key + ": " + old + " -> " + v.get());
+            return;
+        }
+        System.out.println("no config " + key);
+    }
+
+    void draw(boolean hud) {
+        GuiGraphics g = new GuiGraphics(host.mc.guiWidth, host.mc.guiHeight);
+        if (hud) host.mc.gui.render(g, host.mc.getTimer());
+        else if (host.mc.screen != null) host.mc.screen.render(g, 0, 0, 0f);
+        else System.out.println("no screen open");
+        g.drawn.forEach(s -> System.out.println("  " + s));
+    }
+
+    void state() {
+        var p = host.player;
+        PowerData d = Gates.data(p);
+        System.out.printf("health %.1f/%.1f  food %d  effects %s%n", p.getHealth(), p.getMaxHealth(),
+                p.getFoodData().getFoodLevel(), p.getActiveEffects());
+        System.out.printf("attack %.2f  speed %.3f  armor %.1f%n", p.getAttributeValue(
+                net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE), p.getAttributeValue(
+                net.minecraft.world.entity.ai.attributes.Attributes.MOVEMENT_SPEED), p.getAttributeValue(
+                net.minecraft.world.entity.ai.attributes.Attributes.ARMOR));
+        System.out.println("hand " + p.getMainHandItem() + " " + p.getMainHandItem().getComponents());
+        System.out.println("power gate " + d.gate + " kata " + d.kata + " drawn " + d.drawn + " cooldowns "
+                + Arrays.toString(d.cooldowns) + " exhaustion " + d.exhaustion);
+        System.out.println("client gate " + ClientState.gate + " kata " + ClientState.kata + " cooldown "
+                + ClientState.cooldown + " hold " + ClientState.hold + " gate5Left " + ClientState.gate5Left);
+        if (target != null) System.out.printf("target %s health %.1f%n", target.getType(), target.getHealth());
+    }
+
+    /** Prints and clears what the last command made the game say, play and send. */
+    void report() {
+        print("message", host.player.messages);
+        print("sound", host.player.serverLevel().sounds);
+        print("particles", host.player.serverLevel().particles);
+        print("packet", NetworkRegistry.LOG);
+    }
+
+    private static void print(String what, List<?> lines) {
+        lines.forEach(l -> System.out.println("  " + what + ": " + l));
+        lines.clear();
+    }
+
+    private static ResourceLocation id(String name) {
+        return name.contains(":") ? ResourceLocation.parse(name) : com.talnofen.Talnofen.id(name);
+    }
+}
