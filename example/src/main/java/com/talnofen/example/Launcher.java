@@ -82,8 +82,8 @@ public final class Launcher {
             case "login" -> NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));
             case "give" -> {
                 ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(id(a[1])), a.length > 2 ? Integer.parseInt(a[2]) : 1);
-                if (p.getMainHandItem().isEmpty()) p.setItemInHand(InteractionHand.MAIN_HAND, stack);
-                else p.getInventory().add(stack);
+                if (!p.getMainHandItem().isEmpty()) p.getInventory().add(p.getMainHandItem());
+                p.setItemInHand(InteractionHand.MAIN_HAND, stack);
             }
             case "select" -> p.getInventory().selected = Integer.parseInt(a[1]);
             case "key" -> press(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 1);
@@ -245,6 +245,7 @@ public final class Launcher {
 
     /** Prints and clears what the last command made the game say, play and send. */
     void report() {
+        host.mc.player.setItemInHand(InteractionHand.MAIN_HAND, host.player.getMainHandItem().copy());
         print("message", host.player.messages);
         print("sound", host.player.serverLevel().sounds);
         print("particles", host.player.serverLevel().particles);
