@@ -113,16 +113,16 @@ public final class Launcher {
                 client.getMainHandItem().use(host.mc.level, client, InteractionHand.MAIN_HAND);
             }
             case "useon" -> System.out.println(p.getMainHandItem().useOn(new UseOnContext(p, InteractionHand.MAIN_HAND,
-                    new BlockHitResult(Vec3.atCenterOf(front), Direction.UP, front, false))));
+                    hit())));
             case "place" -> {
                 BlockItem item = (BlockItem) BuiltInRegistries.ITEM.get(id(a[1]));
                 BlockState state = item.getBlock().getStateForPlacement(new BlockPlaceContext(new UseOnContext(p,
-                        InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(front), Direction.UP, front, false))));
+                        InteractionHand.MAIN_HAND, hit())));
                 level.setBlock(front, state, 3);
                 if (state.getBlock() instanceof EntityBlock eb) level.setBlockEntity(eb.newBlockEntity(front, state));
             }
             case "useblock" -> {
-                BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(front), Direction.UP, front, false);
+                BlockHitResult hit = hit();
                 BlockState state = level.getBlockState(front);
                 var r = state.useItemOn(p.getMainHandItem(), level, p, InteractionHand.MAIN_HAND, hit);
                 System.out.println(r.consumesAction() ? r : state.useWithoutItem(level, p, hit));
@@ -156,6 +156,11 @@ public final class Launcher {
             case "state" -> state();
             default -> System.out.println(HELP);
         }
+    }
+
+    /** A click on the top face of the block in front of the player. */
+    private BlockHitResult hit() {
+        return new BlockHitResult(Vec3.atCenterOf(front), Direction.UP, front, false);
     }
 
     /** Holds a mapped key down for the given client ticks, then releases it. */
