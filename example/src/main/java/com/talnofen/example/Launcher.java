@@ -107,10 +107,12 @@ public final class Launcher {
                     net.minecraft.core.registries.Registries.ENCHANTMENT).getHolder(net.minecraft.resources.ResourceKey.create(
                     net.minecraft.core.registries.Registries.ENCHANTMENT, id(a[1]))).orElseThrow(), Integer.parseInt(a[2]));
             case "use" -> {
+                var menu = p.containerMenu;
                 p.getMainHandItem().use(level, p, InteractionHand.MAIN_HAND);
                 var client = host.mc.player;
                 client.setItemInHand(InteractionHand.MAIN_HAND, p.getMainHandItem().copy());
                 client.getMainHandItem().use(host.mc.level, client, InteractionHand.MAIN_HAND);
+                if (p.containerMenu != menu && p.containerMenu != null) openOnClient(p.containerMenu.getType());
             }
             case "useon" -> System.out.println(p.getMainHandItem().useOn(new UseOnContext(p, InteractionHand.MAIN_HAND,
                     hit())));
@@ -156,6 +158,15 @@ public final class Launcher {
             case "state" -> state();
             default -> System.out.println(HELP);
         }
+    }
+
+    /** Builds the client's menu from the data the server wrote on opening it, and opens its screen. */
+    private void openOnClient(net.minecraft.world.inventory.MenuType<?> type) {
+        var client = host.mc.player;
+        client.containerMenu = type.constructor() instanceof net.neoforged.neoforge.network.IContainerFactory<?> f
+                ? f.create(host.player.containerMenu.containerId, client.getInventory(), host.player.lastMenuData)
+                : type.create(host.player.containerMenu.containerId, client.getInventory());
+        net.minecraft.client.gui.screens.MenuScreens.open(type, client.containerMenu, client.getInventory(), host.player.lastMenuTitle);
     }
 
     /** A click on the top face of the block in front of the player. */
@@ -241,6 +252,8 @@ public final class Launcher {
                 net.minecraft.world.entity.ai.attributes.Attributes.MOVEMENT_SPEED), p.getAttributeValue(
                 net.minecraft.world.entity.ai.attributes.Attributes.ARMOR));
         System.out.println("hand " + p.getMainHandItem() + " " + p.getMainHandItem().getComponents());
+        for (int i = 0; i < p.getInventory().getContainerSize(); i++)
+            if (!p.getInventory().getItem(i).isEmpty()) System.out.println("  slot " + i + ": " + p.getInventory().getItem(i));
         System.out.println("power gate " + d.gate + " kata " + d.kata + " drawn " + d.drawn + " cooldowns "
                 + Arrays.toString(d.cooldowns) + " exhaustion " + d.exhaustion);
         System.out.println("client gate " + ClientState.gate + " kata " + ClientState.kata + " cooldown "
@@ -250,7 +263,9 @@ public final class Launcher {
 
     /** Prints and clears what the last command made the game say, play and send. */
     void report() {
-        host.mc.player.setItemInHand(InteractionHand.MAIN_HAND, host.player.getMainHandItem().copy());
+        var inv = host.player.getInventory();
+        for (int i = 0; i < inv.getContainerSize(); i++) host.mc.player.getInventory().setItem(i, inv.getItem(i).copy());
+        host.mc.player.getInventory().selected = inv.selected;
         print("message", host.player.messages);
         print("sound", host.player.serverLevel().sounds);
         print("particles", host.player.serverLevel().particles);

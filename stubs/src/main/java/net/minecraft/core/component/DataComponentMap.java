@@ -19,6 +19,7 @@ public final class DataComponentMap {
     public boolean has(DataComponentType<?> type) { return values.containsKey(type); }
     public Set<DataComponentType<?>> keySet() { return values.keySet(); }
     public int size() { return values.size(); }
+    @Override public String toString() { return values.toString(); }
 
     public static final class Builder {
         private final Map<DataComponentType<?>, Object> values = new LinkedHashMap<>();

@@ -15,6 +15,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
     // Extra data written by the last openMenu call, for the client side to read.
     public RegistryFriendlyByteBuf lastMenuData;
+    public net.minecraft.network.chat.Component lastMenuTitle;
     private int containerCounter;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
@@ -35,6 +36,7 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
         if (menu == null) return OptionalInt.empty();
         lastMenuData = new RegistryFriendlyByteBuf(Unpooled.buffer(), level().registryAccess());
         extraData.accept(lastMenuData);
+        lastMenuTitle = provider.getDisplayName();
         containerMenu = menu;
         return OptionalInt.of(containerCounter);
     }

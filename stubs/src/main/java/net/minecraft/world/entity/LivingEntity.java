@@ -33,6 +33,8 @@ public abstract class LivingEntity extends Entity {
     private float lastHurt;
     private boolean dead;
     private DamageSource lastDamageSource;
+    private InteractionHand usedHand;
+    private int useItemRemaining;
     public float yBodyRot, yBodyRotO, yHeadRot, yHeadRotO;
     public boolean swinging;
     public int swingTime, hurtTime, deathTime;
@@ -118,6 +120,7 @@ public abstract class LivingEntity extends Entity {
         for (EquipmentSlot s : EquipmentSlot.values()) if (s.getType() == EquipmentSlot.Type.HUMANOID_ARMOR) out.add(getItemBySlot(s));
         return out;
     }
+    public void startUsingItem(InteractionHand hand, int ticks) { usedHand = hand; useItemRemaining = ticks; }
     public HumanoidArm getMainArm() { return HumanoidArm.RIGHT; }
     public void swing(InteractionHand hand) { swinging = true; swingTime = 0; swingingArm = hand; }
 
@@ -141,6 +144,10 @@ public abstract class LivingEntity extends Entity {
         super.tick();
         collectEquipmentChanges();
         effects.values().removeIf(e -> !e.tick());
+        if (usedHand != null && --useItemRemaining <= 0) {
+            setItemInHand(usedHand, getItemInHand(usedHand).getItem().finishUsingItem(getItemInHand(usedHand), level(), this));
+            usedHand = null;
+        }
         if (hurtTime > 0) hurtTime--;
         if (swinging && ++swingTime >= 6) { swinging = false; swingTime = 0; }
         if (isDeadOrDying() && ++deathTime >= 20) discard();

@@ -17,6 +17,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
@@ -47,8 +48,22 @@ public class Item implements ItemLike {
     public boolean isFoil(ItemStack stack) { return stack.isEnchanted(); }
     public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) { }
     public void inventoryTick(ItemStack stack, Level level, Entity entity, int slot, boolean selected) { }
+    // Food starts being eaten (if the player may eat it); anything else passes.
     public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
-        return InteractionResultHolder.pass(player.getItemInHand(hand));
+        ItemStack stack = player.getItemInHand(hand);
+        FoodProperties food = stack.get(DataComponents.FOOD);
+        if (food == null || !(food.canAlwaysEat() || player.getFoodData().needsFood())) return InteractionResultHolder.pass(stack);
+        player.startUsingItem(hand, food.eatDurationTicks());
+        return InteractionResultHolder.consume(stack);
+    }
+    // Eating ends: the food's nutrition and effects, then one item less.
+    public ItemStack finishUsingItem(ItemStack stack, Level level, LivingEntity entity) {
+        FoodProperties food = stack.get(DataComponents.FOOD);
+        if (food == null) return stack;
+        if (entity instanceof Player p) p.getFoodData().eat(food);
+        food.effects().forEach(e -> { if (entity.getRandom().nextFloat() < e.probability()) entity.addEffect(e.effect()); });
+        stack.shrink(1);
+        return stack;
     }
     public InteractionResult useOn(UseOnContext ctx) { return InteractionResult.PASS; }
     // Fire-resistant items ignore fire damage when dropped; everything else can be destroyed.
