@@ -17,15 +17,12 @@ import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Stream;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Language;
 import net.minecraft.server.MinecraftServer;
@@ -58,10 +55,12 @@ public final class Host {
     public ServerPlayer player;
 
     /** Builds the mod and registers everything, as the host does on start-up. */
-    public Host() throws Exception {
+    public Host() throws Exception { this(List.of()); }
+
+    /** As above, leaving out the named optional mods (curios, playeranimator). */
+    public Host(List<String> without) throws Exception {
         ModList.get().add(Talnofen.MODID);
-        ModList.get().add("curios");
-        ModList.get().add("playeranimator");
+        for (String mod : List.of("curios", "playeranimator")) if (!without.contains(mod)) ModList.get().add(mod);
         List<Class<?>> subscribers = new ArrayList<>();
         for (Class<?> c : modClasses()) {
             if (c.isAnnotationPresent(EventBusSubscriber.class)) subscribers.add(c);
@@ -81,8 +80,8 @@ public final class Host {
         modBus.post(new RegisterGuiLayersEvent(mc.gui.layers));
         modBus.post(new RegisterMenuScreensEvent());
         modBus.post(new EntityRenderersEvent.RegisterRenderers());
-        modBus.post(new EntityRenderersEvent.AddLayers(new HashMap<>()));
-        modBus.post(new ModelEvent.RegisterAdditional(new HashSet<ModelResourceLocation>()));
+        modBus.post(new EntityRenderersEvent.AddLayers(mc.getEntityRenderDispatcher().playerRenderers));
+        modBus.post(new ModelEvent.RegisterAdditional(mc.getModelManager().additional));
     }
 
     /** Starts the server and joins one player on both sides. */
@@ -91,6 +90,8 @@ public final class Host {
         mc.level = new ClientLevel();
         mc.player = new LocalPlayer(mc.level, name);
         player = server.addPlayer(name);
+        mc.player.setId(player.getId());
+        mc.level.addFreshEntity(mc.player);
         NetworkRegistry.connect(player, mc.player);
         return this;
     }

@@ -5,6 +5,9 @@
  */
 package com.talnofen.example;
 
+import com.talnofen.block.KatanaStandBlockEntity;
+import com.talnofen.client.AnimLib;
+import com.talnofen.client.Animations;
 import com.talnofen.client.ClientEvents;
 import com.talnofen.client.ClientState;
 import com.talnofen.power.Gates;
@@ -16,7 +19,12 @@ import java.io.InputStreamReader;
 import java.util.Arrays;
 import java.util.List;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.Camera;
 import net.minecraft.client.KeyMapping;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -30,6 +38,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -46,21 +55,30 @@ import net.neoforged.neoforge.event.entity.EntityStruckByLightningEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.RenderHandEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.client.event.ViewportEvent;
+
+import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
+
+import org.joml.Matrix4f;
 
 public final class Launcher {
     static final String HELP = "commands: login | give <item> [n] | select <0-8> | key <R|V|B|Z|G> [ticks] | tick [n]"
             + " | spawn <entity> | attack | kill | hurt <fall|arrow|lightning|mob> [amount] | weather <clear|rain|thunder>"
             + " | enchant <name> <level> | use | useon | place <block> | useblock | break | craft <item> | curio"
-            + " | menu <slot> | config <key> <value> | configscreen | hud | screen | tab | tooltip | state | quit";
+            + " | menu <menu slot> | config <key> <value> | configscreen | hud | screen | render | tab | tooltip | state | quit";
 
     private final Host host;
     private final BlockPos front = new BlockPos(0, 64, 2);
     private LivingEntity target;
+    private final java.util.Set<Entity> seen = new java.util.HashSet<>();
+    private String lastStand = "";
 
     Launcher(Host host) { this.host = host; }
 
     public static void main(String[] args) throws Exception {
-        Launcher l = new Launcher(new Host().join("Dev"));
+        Launcher l = new Launcher(new Host(List.of(args)).join("Dev"));
         System.out.println("talnofen launcher: player Dev joined. " + HELP);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
@@ -156,6 +174,7 @@ public final class Launcher {
             case "tooltip" -> p.getMainHandItem().getTooltipLines(null, p, TooltipFlag.NORMAL)
                     .forEach(c -> System.out.println("  " + c.getString()));
             case "state" -> state();
+            case "render" -> render();
             default -> System.out.println(HELP);
         }
     }
@@ -196,6 +215,8 @@ public final class Launcher {
             host.server.tickServer();
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
             host.mc.level.tick();
+            host.mc.player.tick();
+            if (AnimLib.isLoaded()) PlayerAnimationAccess.getPlayerAssociatedData(host.mc.player).tick();
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
         }
     }
@@ -242,6 +263,37 @@ public final class Launcher {
         g.drawn.forEach(s -> System.out.println("  " + s));
     }
 
+    /** Draws one frame as the host does: level stages, the player and its layers, the stand, the hand, camera and fog. */
+    void render() {
+        var mc = host.mc;
+        var p = mc.player;
+        Camera camera = new Camera();
+        camera.setup(p.getEyePosition(), p.getYRot(), p.getXRot());
+        for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values())
+            NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, mc.getTimer(), camera, new Matrix4f(), new Matrix4f(), new PoseStack()));
+        var buffers = MultiBufferSource.immediate(null);
+        int light = 0xF000F0;
+        mc.getEntityRenderDispatcher().render(p, 0, 0, 0, p.getYRot(), 0, new PoseStack(), buffers, light);
+        if (host.player.serverLevel().getBlockEntity(front) instanceof KatanaStandBlockEntity be)
+            BlockEntityRenderers.create(com.talnofen.registry.ModBlocks.KATANA_STAND_ENTITY.get()).render(be, 0, new PoseStack(), buffers, light, 0);
+        var hand = new RenderHandEvent(InteractionHand.MAIN_HAND, new PoseStack(), buffers, light, 0, 0, 0, p.getMainHandItem());
+        System.out.println("hand drawn by the mod: " + NeoForge.EVENT_BUS.post(hand).isCanceled());
+        if (AnimLib.isLoaded()) System.out.println("playerAnimator right arm: "
+                + PlayerAnimationAccess.getPlayerAssociatedData(p).get3DTransform("rightArm", 0));
+        else {
+            Animations.Sample s = Animations.sample(p, p.tickCount);
+            float[] channels = new float[16];
+            for (int i = 0; s != null && i < channels.length; i++) channels[i] = s.pose().get(i);
+            System.out.println("procedural pose weight " + (s == null ? 0 : s.weight()) + ": " + Arrays.toString(channels));
+        }
+        buffers.endBatch();
+        var angles = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(camera, 0, p.getYRot(), p.getXRot(), 0));
+        var fog = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFogColor(camera, 0, 0.6f, 0.7f, 1f));
+        System.out.printf("camera yaw %.2f pitch %.2f roll %.2f  fog %.3f %.3f %.3f%n", angles.getYaw(), angles.getPitch(),
+                angles.getRoll(), fog.getRed(), fog.getGreen(), fog.getBlue());
+        print("drawn", MultiBufferSource.BufferSource.DRAWN);
+    }
+
     void state() {
         var p = host.player;
         PowerData d = Gates.data(p);
@@ -270,6 +322,10 @@ public final class Launcher {
         print("sound", host.player.serverLevel().sounds);
         print("particles", host.player.serverLevel().particles);
         print("packet", NetworkRegistry.LOG);
+        for (Entity e : host.player.serverLevel().entities)
+            if (seen.add(e)) System.out.println("  entity: " + e + (e instanceof ItemEntity i ? " " + i.getItem() : ""));
+        String stand = host.player.serverLevel().getBlockEntity(front) instanceof KatanaStandBlockEntity be ? be.getItems().toString() : "";
+        if (!stand.equals(lastStand)) System.out.println("  stand: " + (lastStand = stand));
     }
 
     private static void print(String what, List<?> lines) {

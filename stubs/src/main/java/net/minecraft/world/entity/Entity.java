@@ -26,7 +26,7 @@ public abstract class Entity {
 
     private final EntityType<?> type;
     private Level level;
-    private final int id = NEXT_ID.incrementAndGet();
+    private int id = NEXT_ID.incrementAndGet();
     private final UUID uuid = UUID.randomUUID();
     private final Map<AttachmentType<?>, Object> attachments = new HashMap<>();
     private final CompoundTag persistentData = new CompoundTag();
@@ -47,6 +47,8 @@ public abstract class Entity {
     }
 
     public int getId() { return id; }
+
+    public void setId(int id) { this.id = id; }
     public UUID getUUID() { return uuid; }
     public EntityType<?> getType() { return type; }
     public Level level() { return level; }
