@@ -39,7 +39,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LightningBolt;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
-import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -64,13 +63,13 @@ import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 import org.joml.Matrix4f;
 
 public final class Launcher {
-    static final String HELP = "commands: login | give <item> [n] | select <0-8> | key <R|V|B|Z|G> [ticks] | tick [n]"
+    static final String HELP = "commands: login | give <item> [n] | select <0-8> | key <R|V|B|Z|G> [ticks|down|up] | tick [n]"
             + " | spawn <entity> | attack | kill | hurt <fall|arrow|lightning|mob> [amount] | weather <clear|rain|thunder>"
-            + " | enchant <name> <level> | use | useon | place <block> | useblock | break | craft <item> | curio"
+            + " | enchant <name> <level> | use | useon | place <block> [radius] | useblock | break | blocks | craft <item> | curio"
             + " | menu <menu slot> | config <key> <value> | configscreen | hud | screen | render | tab | tooltip | state | quit";
 
     private final Host host;
-    private final BlockPos front = new BlockPos(0, 64, 2);
+    private final BlockPos front = new BlockPos(0, 1, 3);
     private LivingEntity target;
     private final java.util.Set<Entity> seen = new java.util.HashSet<>();
     private String lastStand = "";
@@ -104,7 +103,7 @@ public final class Launcher {
                 p.setItemInHand(InteractionHand.MAIN_HAND, stack);
             }
             case "select" -> p.getInventory().selected = Integer.parseInt(a[1]);
-            case "key" -> press(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 1);
+            case "key" -> press(a[1], a.length < 3 ? "1" : a[2]);
             case "tick" -> tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
             case "spawn" -> {
                 Entity e = switch (a[1]) {
@@ -135,11 +134,13 @@ public final class Launcher {
             case "useon" -> System.out.println(p.getMainHandItem().useOn(new UseOnContext(p, InteractionHand.MAIN_HAND,
                     hit())));
             case "place" -> {
-                BlockItem item = (BlockItem) BuiltInRegistries.ITEM.get(id(a[1]));
-                BlockState state = item.getBlock().getStateForPlacement(new BlockPlaceContext(new UseOnContext(p,
-                        InteractionHand.MAIN_HAND, hit())));
-                level.setBlock(front, state, 3);
-                if (state.getBlock() instanceof EntityBlock eb) level.setBlockEntity(eb.newBlockEntity(front, state));
+                BlockState state = BuiltInRegistries.BLOCK.get(id(a[1])).getStateForPlacement(new BlockPlaceContext(
+                        new UseOnContext(p, InteractionHand.MAIN_HAND, hit())));
+                int r = a.length > 2 ? Integer.parseInt(a[2]) : 0;
+                for (BlockPos pos : around(r)) {
+                    level.setBlock(pos, state, 3);
+                    if (state.getBlock() instanceof EntityBlock eb) level.setBlockEntity(eb.newBlockEntity(pos, state));
+                }
             }
             case "useblock" -> {
                 BlockHitResult hit = hit();
@@ -148,6 +149,8 @@ public final class Launcher {
                 System.out.println(r.consumesAction() ? r : state.useWithoutItem(level, p, hit));
             }
             case "break" -> level.removeBlock(front, false);
+            case "blocks" -> around(2).stream().filter(pos -> !level.getBlockState(pos).isAir())
+                    .forEach(pos -> System.out.println("  " + pos + " " + level.getBlockState(pos)));
             case "craft" -> {
                 ItemStack result = new ItemStack(BuiltInRegistries.ITEM.get(id(a[1])));
                 SimpleContainer grid = new SimpleContainer(1);
@@ -188,13 +191,20 @@ public final class Launcher {
         net.minecraft.client.gui.screens.MenuScreens.open(type, client.containerMenu, client.getInventory(), host.player.lastMenuTitle);
     }
 
+    /** The square of blocks within r of the block in front, at its height. */
+    private List<BlockPos> around(int r) {
+        List<BlockPos> out = new java.util.ArrayList<>();
+        for (int dx = -r; dx <= r; dx++) for (int dz = -r; dz <= r; dz++) out.add(front.offset(dx, 0, dz));
+        return out;
+    }
+
     /** A click on the top face of the block in front of the player. */
     private BlockHitResult hit() {
         return new BlockHitResult(Vec3.atCenterOf(front), Direction.UP, front, false);
     }
 
-    /** Holds a mapped key down for the given client ticks, then releases it. */
-    void press(String key, int ticks) {
+    /** Holds a mapped key down for the given client ticks, then releases it; "down" and "up" do one half each. */
+    void press(String key, String how) {
         KeyMapping k = switch (key.toUpperCase()) {
             case "R" -> ClientEvents.USE_KATA;
             case "V" -> ClientEvents.NEXT_KATA;
@@ -203,9 +213,12 @@ public final class Launcher {
             case "G" -> ClientEvents.GATE;
             default -> throw new IllegalArgumentException("keys: R V B Z G");
         };
-        k.setDown(true);
-        k.click();
-        tick(ticks);
+        if (!how.equals("up")) {
+            k.setDown(true);
+            k.click();
+            tick(how.equals("down") ? 1 : Integer.parseInt(how));
+        }
+        if (how.equals("down")) return;
         k.setDown(false);
         tick(1);
     }

@@ -3,11 +3,15 @@ package net.minecraft.world.item;
 
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.EquipmentSlotGroup;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.component.ItemAttributeModifiers;
+import net.minecraft.world.level.Level;
 
 public class ArmorItem extends Item {
     private final Holder<ArmorMaterial> material;
@@ -26,6 +30,15 @@ public class ArmorItem extends Item {
     public int getDefense() { return material.value().getDefense(type); }
     public float getToughness() { return material.value().toughness(); }
     @Override public int getEnchantmentValue() { return material.value().enchantmentValue(); }
+
+    // Right-click puts the piece on, swapping it with what is worn in its slot.
+    @Override
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand hand) {
+        ItemStack held = player.getItemInHand(hand), worn = player.getItemBySlot(type.getSlot());
+        player.setItemSlot(type.getSlot(), held);
+        player.setItemInHand(hand, worn);
+        return InteractionResultHolder.sidedSuccess(worn, level.isClientSide());
+    }
 
     // Armor, toughness and knockback resistance of the material, in this piece's slot (built on first use).
     @Override
