@@ -63,7 +63,7 @@ import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 import org.joml.Matrix4f;
 
 public final class Launcher {
-    static final String HELP = "commands: login | give <item> [n] | select <0-8> | key <R|V|B|Z|G> [ticks|down|up] | tick [n]"
+    static final String HELP = "commands: login | join <name> | give <item> [n] | select <0-8> | key <R|V|B|Z|G> [ticks|down|up] | tick [n]"
             + " | spawn <entity> | attack | kill | hurt <fall|arrow|lightning|mob> [amount] | weather <clear|rain|thunder>"
             + " | enchant <name> <level> | use | useon | place <block> [radius] | useblock | break | blocks | craft <item> | curio"
             + " | menu <menu slot> | config <key> <value> | configscreen | hud | screen | render | tab | tooltip | state | quit";
@@ -97,6 +97,12 @@ public final class Launcher {
         ServerLevel level = p.serverLevel();
         switch (a[0]) {
             case "login" -> NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));
+            case "join" -> { // a second player comes near and starts watching Dev
+                var viewer = host.server.addPlayer(a[1]);
+                NetworkRegistry.connect(viewer, new net.minecraft.client.player.LocalPlayer(host.mc.level, a[1]));
+                NetworkRegistry.setLocal(host.mc.player);
+                NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(viewer, p));
+            }
             case "give" -> {
                 ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(id(a[1])), a.length > 2 ? Integer.parseInt(a[2]) : 1);
                 if (!p.getMainHandItem().isEmpty()) p.getInventory().add(p.getMainHandItem());
@@ -310,8 +316,8 @@ public final class Launcher {
     void state() {
         var p = host.player;
         PowerData d = Gates.data(p);
-        System.out.printf("health %.1f/%.1f  food %d  effects %s%n", p.getHealth(), p.getMaxHealth(),
-                p.getFoodData().getFoodLevel(), p.getActiveEffects());
+        System.out.printf("health %.1f/%.1f  food %d  effects %s  rain %b thunder %b%n", p.getHealth(), p.getMaxHealth(),
+                p.getFoodData().getFoodLevel(), p.getActiveEffects(), p.level().isRaining(), p.level().isThundering());
         System.out.printf("attack %.2f  speed %.3f  armor %.1f%n", p.getAttributeValue(
                 net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE), p.getAttributeValue(
                 net.minecraft.world.entity.ai.attributes.Attributes.MOVEMENT_SPEED), p.getAttributeValue(
