@@ -196,6 +196,61 @@ class JobsTest {
     }
 
     @Test
+    void fifthGateClosesOnItsOwnWithPenalties() {
+        hold(new ItemStack(ModItems.KATANA_FINAL.get()));
+        for (int gate = 1; gate <= 5; gate++) Gates.open(p);
+        tick(com.talnofen.power.Gates.GATE5_DURATION);
+        assertEquals(0, Gates.data(p).gate);
+        assertEquals(1f, p.getHealth());
+        assertTrue(p.hasEffect(net.minecraft.world.effect.MobEffects.MOVEMENT_SLOWDOWN));
+    }
+
+    @Test
+    void celestialHoeIsBlessedOnceAndTillsTheSquare() {
+        BlockPos center = new BlockPos(10, 1, 10);
+        for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++)
+            p.serverLevel().setBlock(center.offset(dx, 0, dz), net.minecraft.world.level.block.Blocks.DIRT.defaultBlockState(), 3);
+        hold(new ItemStack(ModItems.AZADA_CELESTIAL.get()));
+        tick(1);
+        assertTrue(p.getMainHandItem().isEnchanted());
+        p.getMainHandItem().useOn(new net.minecraft.world.item.context.UseOnContext(p, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(center), Direction.UP, center, false)));
+        assertTrue(p.serverLevel().getBlockState(center.offset(1, 0, -1)).is(net.minecraft.world.level.block.Blocks.FARMLAND));
+    }
+
+    @Test
+    void diosArmorAddsHealthAndIsBlessed() {
+        for (var piece : List.of(ModItems.DIOS_HELMET, ModItems.DIOS_CHESTPLATE, ModItems.DIOS_LEGGINGS, ModItems.DIOS_BOOTS)) {
+            hold(new ItemStack(piece.get()));
+            p.getMainHandItem().use(p.serverLevel(), p, InteractionHand.MAIN_HAND);
+        }
+        tick(1);
+        assertEquals(60.0, p.getMaxHealth());
+        assertTrue(p.getItemBySlot(net.minecraft.world.entity.EquipmentSlot.HEAD).isEnchanted());
+        p.getInventory().clearContent();
+        tick(1);
+        assertEquals(20.0, p.getMaxHealth());
+    }
+
+    @Test
+    void craftedKatanaKeepsItsEnchantmentsAndDeathResetsPower() {
+        ItemStack old = new ItemStack(ModItems.KATANA_INICIAL.get());
+        old.enchant(p.level().registryAccess().registryOrThrow(Registries.ENCHANTMENT)
+                .getHolder(ModEnchantments.RAIDEN).orElseThrow(), 2);
+        var grid = new net.minecraft.world.SimpleContainer(1);
+        grid.setItem(0, old);
+        ItemStack result = new ItemStack(ModItems.KATANA_INTERMEDIA.get());
+        NeoForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(p, result, grid));
+        assertEquals(2, ModEnchantments.level(p.level(), result, ModEnchantments.RAIDEN));
+        hold(result);
+        Gates.data(p).drawn = true;
+        Gates.open(p);
+        p.hurt(p.damageSources().fall(), 1000f);
+        assertEquals(0, Gates.data(p).gate);
+        assertFalse(Gates.data(p).drawn);
+    }
+
+    @Test
     void resourcesNameTheModAndItsMixin() throws Exception {
         String toml = new String(Talnofen.class.getResourceAsStream("/META-INF/neoforge.mods.toml").readAllBytes());
         assertTrue(toml.contains("modId = \"talnofen\""));
