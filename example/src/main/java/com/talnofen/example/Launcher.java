@@ -77,7 +77,10 @@ public final class Launcher {
     Launcher(Host host) { this.host = host; }
 
     public static void main(String[] args) throws Exception {
+        // the event bus logs through log4j-api; its simple logger stands in for the host's log4j setup
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         Launcher l = new Launcher(new Host(List.of(args)).join("Dev"));
+        l.seen.addAll(l.host.player.serverLevel().entities);
         System.out.println("talnofen launcher: player Dev joined. " + HELP);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {

@@ -26,7 +26,8 @@ public final class DataComponentType<T> {
 
     @Override
     public String toString() {
-        return name != null ? name : "component@" + Integer.toHexString(hashCode());
+        return name != null ? name : String.valueOf(net.minecraft.core.RegistryAccess.GAME
+                .getOrCreate(net.minecraft.core.registries.Registries.DATA_COMPONENT_TYPE).getKey(this));
     }
 
     public static final class Builder<T> {
