@@ -107,6 +107,8 @@ public final class Launcher {
                 NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(viewer, p));
             }
             case "give" -> {
+                if (!BuiltInRegistries.ITEM.containsKey(id(a[1]))) throw new IllegalArgumentException("items: " + BuiltInRegistries.ITEM.keySet()
+                        .stream().filter(k -> k.getNamespace().equals(com.talnofen.Talnofen.MODID)).map(ResourceLocation::getPath).toList());
                 ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(id(a[1])), a.length > 2 ? Integer.parseInt(a[2]) : 1);
                 if (!p.getMainHandItem().isEmpty()) p.getInventory().add(p.getMainHandItem());
                 p.setItemInHand(InteractionHand.MAIN_HAND, stack);
