@@ -259,4 +259,23 @@ class JobsTest {
         assertTrue(List.of("raiden", "tsukiakari", "zanshin").stream().allMatch(n ->
                 Talnofen.class.getResource("/data/talnofen/enchantment/" + n + ".json") != null));
     }
+
+    @Test
+    void mixinBlendsTheAnimationPoseIntoThePlayerModelFromTheStartCommand() throws Throwable {
+        var out = new java.io.ByteArrayOutputStream();
+        var stdin = System.in;
+        var stdout = System.out;
+        System.setIn(new java.io.ByteArrayInputStream("give talnofen_final\nkey B\nrender\n".getBytes()));
+        System.setOut(new java.io.PrintStream(out, true));
+        try {
+            com.talnofen.example.MixinHost.launch("com.talnofen.example.Launcher", new String[]{"--without", "playeranimator"});
+        } finally {
+            System.setIn(stdin);
+            System.setOut(stdout);
+        }
+        var m = java.util.regex.Pattern.compile("right (\\S+) (\\S+) .*\\n.*weight 1.0: \\[(\\S+), (\\S+),").matcher(out.toString());
+        assertTrue(m.find(), out.toString());
+        assertEquals(Math.toRadians(Float.parseFloat(m.group(3))), Double.parseDouble(m.group(1)), 0.01);
+        assertEquals(Math.toRadians(Float.parseFloat(m.group(4))), Double.parseDouble(m.group(2)), 0.01);
+    }
 }

@@ -114,10 +114,11 @@ public final class Host {
         Path root = where.getPath().endsWith(".jar")
                 ? FileSystems.newFileSystem(Path.of(where)).getPath("/") : Path.of(where);
         List<Class<?>> classes = new ArrayList<>();
+        String mixins = read("/talnofen.mixins.json").get("package").getAsString() + "."; // the host applies these, never loads them
         try (Stream<Path> files = Files.walk(root)) {
             for (Path f : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) {
                 String name = root.relativize(f).toString().replace('/', '.').replace(".class", "");
-                if (name.startsWith("com.talnofen.")) classes.add(Class.forName(name));
+                if (name.startsWith("com.talnofen.") && !name.startsWith(mixins)) classes.add(Class.forName(name));
             }
         }
         return classes;

@@ -76,7 +76,11 @@ public final class Launcher {
 
     Launcher(Host host) { this.host = host; }
 
-    public static void main(String[] args) throws Exception {
+    public static void main(String[] args) throws Throwable {
+        if (!(Launcher.class.getClassLoader() instanceof MixinHost.Loader)) {
+            MixinHost.launch(Launcher.class.getName(), args);
+            return;
+        }
         // the event bus logs through log4j-api; its simple logger stands in for the host's log4j setup
         System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         Launcher l = new Launcher(new Host(List.of(args)).join("Dev"));
@@ -304,7 +308,10 @@ public final class Launcher {
         System.out.println("hand drawn by the mod: " + NeoForge.EVENT_BUS.post(hand).isCanceled());
         if (AnimLib.isLoaded()) System.out.println("playerAnimator right arm: "
                 + PlayerAnimationAccess.getPlayerAssociatedData(p).get3DTransform("rightArm", 0));
-        else {
+        var arms = ((net.minecraft.client.renderer.entity.player.PlayerRenderer) mc.getEntityRenderDispatcher().getRenderer(p)).getModel();
+        System.out.printf("model arms after setupAnim: right %.2f %.2f %.2f  left %.2f %.2f %.2f%n", arms.rightArm.xRot,
+                arms.rightArm.yRot, arms.rightArm.zRot, arms.leftArm.xRot, arms.leftArm.yRot, arms.leftArm.zRot);
+        if (!AnimLib.isLoaded()) {
             Animations.Sample s = Animations.sample(p, p.tickCount);
             float[] channels = new float[16];
             for (int i = 0; s != null && i < channels.length; i++) channels[i] = s.pose().get(i);
