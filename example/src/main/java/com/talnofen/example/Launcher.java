@@ -111,9 +111,10 @@ public final class Launcher {
                 NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(viewer, p));
             }
             case "give" -> {
-                if (!BuiltInRegistries.ITEM.containsKey(id(a[1]))) throw new IllegalArgumentException("items: " + BuiltInRegistries.ITEM.keySet()
+                ResourceLocation item = id(a[1]);
+                if (!BuiltInRegistries.ITEM.containsKey(item)) throw new IllegalArgumentException("items: " + BuiltInRegistries.ITEM.keySet()
                         .stream().filter(k -> k.getNamespace().equals(com.talnofen.Talnofen.MODID)).map(ResourceLocation::getPath).toList());
-                ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(id(a[1])), a.length > 2 ? Integer.parseInt(a[2]) : 1);
+                ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(item), a.length > 2 ? Integer.parseInt(a[2]) : 1);
                 if (!p.getMainHandItem().isEmpty()) p.getInventory().add(p.getMainHandItem());
                 p.setItemInHand(InteractionHand.MAIN_HAND, stack);
             }
@@ -306,12 +307,12 @@ public final class Launcher {
             BlockEntityRenderers.create(com.talnofen.registry.ModBlocks.KATANA_STAND_ENTITY.get()).render(be, 0, new PoseStack(), buffers, light, 0);
         var hand = new RenderHandEvent(InteractionHand.MAIN_HAND, new PoseStack(), buffers, light, 0, 0, 0, p.getMainHandItem());
         System.out.println("hand drawn by the mod: " + NeoForge.EVENT_BUS.post(hand).isCanceled());
-        if (AnimLib.isLoaded()) System.out.println("playerAnimator right arm: "
-                + PlayerAnimationAccess.getPlayerAssociatedData(p).get3DTransform("rightArm", 0));
         var arms = ((net.minecraft.client.renderer.entity.player.PlayerRenderer) mc.getEntityRenderDispatcher().getRenderer(p)).getModel();
         System.out.printf("model arms after setupAnim: right %.2f %.2f %.2f  left %.2f %.2f %.2f%n", arms.rightArm.xRot,
                 arms.rightArm.yRot, arms.rightArm.zRot, arms.leftArm.xRot, arms.leftArm.yRot, arms.leftArm.zRot);
-        if (!AnimLib.isLoaded()) {
+        if (AnimLib.isLoaded()) System.out.println("playerAnimator right arm: "
+                + PlayerAnimationAccess.getPlayerAssociatedData(p).get3DTransform("rightArm", 0));
+        else {
             Animations.Sample s = Animations.sample(p, p.tickCount);
             float[] channels = new float[16];
             for (int i = 0; s != null && i < channels.length; i++) channels[i] = s.pose().get(i);
