@@ -84,10 +84,11 @@ public final class Host {
         modBus.post(new ModelEvent.RegisterAdditional(mc.getModelManager().additional));
     }
 
-    /** Starts the server and joins one player on both sides. */
+    /** Starts the server and joins one player on both sides, standing on the world's floor (stone below y 0). */
     public Host join(String name) {
         server = new MinecraftServer();
         mc.level = new ClientLevel();
+        server.overworld().floorY = mc.level.floorY = 0;
         mc.player = new LocalPlayer(mc.level, name);
         player = server.addPlayer(name);
         mc.player.setId(player.getId());

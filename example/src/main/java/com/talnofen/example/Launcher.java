@@ -64,12 +64,11 @@ import org.joml.Matrix4f;
 
 public final class Launcher {
     static final String HELP = "commands: login | join <name> | give <item> [n] | select <0-8> | key <R|V|B|Z|G> [ticks|down|up] | tick [n]"
-            + " | spawn <entity> | attack | kill | hurt <fall|arrow|lightning|mob> [amount] | weather <clear|rain|thunder>"
+            + " | spawn <entity> [dx dy dz] | attack | kill | hurt <fall|arrow|lightning|mob> [amount] | weather <clear|rain|thunder>"
             + " | enchant <name> <level> | use | useon | place <block> [radius] | useblock | break | blocks | craft <item> | curio"
             + " | menu <menu slot> | config <key> <value> | configscreen | hud | screen | render | tab | tooltip | state | quit";
 
     private final Host host;
-    private final BlockPos front = new BlockPos(0, 1, 3);
     private LivingEntity target;
     private final java.util.Set<Entity> seen = new java.util.HashSet<>();
     private String lastStand = "";
@@ -111,10 +110,9 @@ public final class Launcher {
                 NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(viewer, p));
             }
             case "give" -> {
-                ResourceLocation item = id(a[1]);
-                if (!BuiltInRegistries.ITEM.containsKey(item)) throw new IllegalArgumentException("items: " + BuiltInRegistries.ITEM.keySet()
-                        .stream().filter(k -> k.getNamespace().equals(com.talnofen.Talnofen.MODID)).map(ResourceLocation::getPath).toList());
-                ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.get(item), a.length > 2 ? Integer.parseInt(a[2]) : 1);
+                var item = entry(BuiltInRegistries.ITEM, a[1], "give <item> [n]");
+                if (item == null) return;
+                ItemStack stack = new ItemStack(item, a.length > 2 ? Integer.parseInt(a[2]) : 1);
                 if (!p.getMainHandItem().isEmpty()) p.getInventory().add(p.getMainHandItem());
                 p.setItemInHand(InteractionHand.MAIN_HAND, stack);
             }
@@ -128,7 +126,9 @@ public final class Launcher {
                     case "wolf" -> EntityType.WOLF.create(level);
                     default -> EntityType.ZOMBIE.create(level);
                 };
-                e.moveTo(p.getX(), p.getY(), p.getZ() + 2);
+                Vec3 offset = a.length > 4 ? new Vec3(Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]))
+                        : new Vec3(p.getDirection().getStepX() * 2, 0, p.getDirection().getStepZ() * 2);
+                e.moveTo(p.position().add(offset));
                 level.addFreshEntity(e);
                 if (e instanceof LivingEntity l) target = l;
             }
@@ -136,9 +136,12 @@ public final class Launcher {
             case "kill" -> target.hurt(p.damageSources().playerAttack(p), 10000f);
             case "hurt" -> hurt(a[1], a.length > 2 ? Float.parseFloat(a[2]) : 4f);
             case "weather" -> level.setWeatherParameters(0, 6000, !a[1].equals("clear"), a[1].equals("thunder"));
-            case "enchant" -> p.getMainHandItem().enchant(level.registryAccess().registryOrThrow(
-                    net.minecraft.core.registries.Registries.ENCHANTMENT).getHolder(net.minecraft.resources.ResourceKey.create(
-                    net.minecraft.core.registries.Registries.ENCHANTMENT, id(a[1]))).orElseThrow(), Integer.parseInt(a[2]));
+            case "enchant" -> {
+                var enchantments = level.registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.ENCHANTMENT);
+                if (entry(enchantments, a[1], "enchant <name> <level>") != null) p.getMainHandItem().enchant(enchantments.getHolder(
+                        net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.ENCHANTMENT, id(a[1]))).orElseThrow(),
+                        Integer.parseInt(a[2]));
+            }
             case "use" -> {
                 var menu = p.containerMenu;
                 p.getMainHandItem().use(level, p, InteractionHand.MAIN_HAND);
@@ -150,7 +153,9 @@ public final class Launcher {
             case "useon" -> System.out.println(p.getMainHandItem().useOn(new UseOnContext(p, InteractionHand.MAIN_HAND,
                     hit())));
             case "place" -> {
-                BlockState state = BuiltInRegistries.BLOCK.get(id(a[1])).getStateForPlacement(new BlockPlaceContext(
+                var block = entry(BuiltInRegistries.BLOCK, a[1], "place <block> [radius]");
+                if (block == null) return;
+                BlockState state = block.getStateForPlacement(new BlockPlaceContext(
                         new UseOnContext(p, InteractionHand.MAIN_HAND, hit())));
                 int r = a.length > 2 ? Integer.parseInt(a[2]) : 0;
                 for (BlockPos pos : around(r)) {
@@ -160,21 +165,24 @@ public final class Launcher {
             }
             case "useblock" -> {
                 BlockHitResult hit = hit();
-                BlockState state = level.getBlockState(front);
+                BlockState state = level.getBlockState(front());
                 var r = state.useItemOn(p.getMainHandItem(), level, p, InteractionHand.MAIN_HAND, hit);
                 System.out.println(r.consumesAction() ? r : state.useWithoutItem(level, p, hit));
             }
-            case "break" -> level.removeBlock(front, false);
+            case "break" -> level.removeBlock(front(), false);
             case "blocks" -> around(2).stream().filter(pos -> !level.getBlockState(pos).isAir())
                     .forEach(pos -> System.out.println("  " + pos + " " + level.getBlockState(pos)));
             case "craft" -> {
-                ItemStack result = new ItemStack(BuiltInRegistries.ITEM.get(id(a[1])));
+                var item = entry(BuiltInRegistries.ITEM, a[1], "craft <item>");
+                if (item == null) return;
+                ItemStack result = new ItemStack(item);
                 SimpleContainer grid = new SimpleContainer(1);
                 grid.setItem(0, p.getMainHandItem().copy());
                 NeoForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(p, result, grid));
                 p.setItemInHand(InteractionHand.MAIN_HAND, result);
             }
             case "curio" -> {
+                if (!net.neoforged.fml.ModList.get().isLoaded("curios")) { System.out.println("usage: curio needs Curios (started without it)"); return; }
                 top.theillusivec4.curios.api.CuriosApi.getCuriosInventory(p).orElseThrow()
                         .setEquippedCurio("back", 0, p.getMainHandItem());
                 p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
@@ -207,16 +215,21 @@ public final class Launcher {
         net.minecraft.client.gui.screens.MenuScreens.open(type, client.containerMenu, client.getInventory(), host.player.lastMenuTitle);
     }
 
+    /** The block in front: three blocks ahead of the player's feet in the way it faces, one up. */
+    private BlockPos front() {
+        return host.player.blockPosition().above().relative(host.player.getDirection(), 3);
+    }
+
     /** The square of blocks within r of the block in front, at its height. */
     private List<BlockPos> around(int r) {
         List<BlockPos> out = new java.util.ArrayList<>();
-        for (int dx = -r; dx <= r; dx++) for (int dz = -r; dz <= r; dz++) out.add(front.offset(dx, 0, dz));
+        for (int dx = -r; dx <= r; dx++) for (int dz = -r; dz <= r; dz++) out.add(front().offset(dx, 0, dz));
         return out;
     }
 
     /** A click on the top face of the block in front of the player. */
     private BlockHitResult hit() {
-        return new BlockHitResult(Vec3.atCenterOf(front), Direction.UP, front, false);
+        return new BlockHitResult(Vec3.atCenterOf(front()), Direction.UP, front(), false);
     }
 
     /** Holds a mapped key down for the given client ticks, then releases it; "down" and "up" do one half each. */
@@ -274,6 +287,12 @@ public final class Launcher {
             ModConfigSpec.ConfigValue<?> v = config.getSpec().getValue(key);
             if (v == null) continue;
             Object old = v.get();
+            List<String> words = old instanceof Boolean ? List.of("true", "false") : old instanceof Enum<?> e
+                    ? Arrays.stream(e.getDeclaringClass().getEnumConstants()).map(Enum::name).toList() : List.of();
+            if (old instanceof Double ? !value.matches("-?\\d+(\\.\\d+)?") : !words.contains(value)) {
+                System.out.println("usage: config " + key + " " + (words.isEmpty() ? "<number>" : String.join("|", words)));
+                return;
+            }
             @SuppressWarnings("unchecked") var any = (ModConfigSpec.ConfigValue<Object>) v;
             any.set(old instanceof Boolean ? (Object) Boolean.parseBoolean(value)
                     : old instanceof Double ? (Object) Double.parseDouble(value)
@@ -303,7 +322,7 @@ public final class Launcher {
         var buffers = MultiBufferSource.immediate(null);
         int light = 0xF000F0;
         mc.getEntityRenderDispatcher().render(p, 0, 0, 0, p.getYRot(), 0, new PoseStack(), buffers, light);
-        if (host.player.serverLevel().getBlockEntity(front) instanceof KatanaStandBlockEntity be)
+        if (host.player.serverLevel().getBlockEntity(front()) instanceof KatanaStandBlockEntity be)
             BlockEntityRenderers.create(com.talnofen.registry.ModBlocks.KATANA_STAND_ENTITY.get()).render(be, 0, new PoseStack(), buffers, light, 0);
         var hand = new RenderHandEvent(InteractionHand.MAIN_HAND, new PoseStack(), buffers, light, 0, 0, 0, p.getMainHandItem());
         System.out.println("hand drawn by the mod: " + NeoForge.EVENT_BUS.post(hand).isCanceled());
@@ -329,7 +348,7 @@ public final class Launcher {
     void state() {
         var p = host.player;
         PowerData d = Gates.data(p);
-        System.out.printf("health %.1f/%.1f  food %d  effects %s  rain %b thunder %b%n", p.getHealth(), p.getMaxHealth(),
+        System.out.printf("%s  health %.1f/%.1f  food %d  effects %s  rain %b thunder %b%n", p, p.getHealth(), p.getMaxHealth(),
                 p.getFoodData().getFoodLevel(), p.getActiveEffects(), p.level().isRaining(), p.level().isThundering());
         System.out.printf("attack %.2f  speed %.3f  armor %.1f%n", p.getAttributeValue(
                 net.minecraft.world.entity.ai.attributes.Attributes.ATTACK_DAMAGE), p.getAttributeValue(
@@ -342,7 +361,8 @@ public final class Launcher {
                 + Arrays.toString(d.cooldowns) + " exhaustion " + d.exhaustion);
         System.out.println("client gate " + ClientState.gate + " kata " + ClientState.kata + " cooldown "
                 + ClientState.cooldown + " hold " + ClientState.hold + " gate5Left " + ClientState.gate5Left);
-        if (target != null) System.out.printf("target %s health %.1f%n", target.getType(), target.getHealth());
+        for (Entity e : p.serverLevel().entities)
+            if (e instanceof LivingEntity l && e != p) System.out.printf("%s health %.1f%s%n", e, l.getHealth(), e == target ? " (target)" : "");
     }
 
     /** Prints and clears what the last command made the game say, play and send. */
@@ -353,16 +373,35 @@ public final class Launcher {
         print("message", host.player.messages);
         print("sound", host.player.serverLevel().sounds);
         print("particles", host.player.serverLevel().particles);
+        count("client particles", host.mc.level.particles);
+        host.player.serverLevel().blockUpdates.removeIf(u -> !u.startsWith("destroy "));
+        count("blocks", host.player.serverLevel().blockUpdates);
         print("packet", NetworkRegistry.LOG);
         for (Entity e : host.player.serverLevel().entities)
             if (seen.add(e)) System.out.println("  entity: " + e + (e instanceof ItemEntity i ? " " + i.getItem() : ""));
-        String stand = host.player.serverLevel().getBlockEntity(front) instanceof KatanaStandBlockEntity be ? be.getItems().toString() : "";
+        String stand = host.player.serverLevel().getBlockEntity(front()) instanceof KatanaStandBlockEntity be ? be.getItems().toString() : "";
         if (!stand.equals(lastStand)) System.out.println("  stand: " + (lastStand = stand));
     }
 
     private static void print(String what, List<?> lines) {
         lines.forEach(l -> System.out.println("  " + what + ": " + l));
         lines.clear();
+    }
+
+    /** As print, one line that counts the lines by what they say before " at ". */
+    private static void count(String what, List<String> lines) {
+        var counts = lines.stream().collect(java.util.stream.Collectors.groupingBy(l -> l.substring(0, l.indexOf(" at ")),
+                java.util.TreeMap::new, java.util.stream.Collectors.counting()));
+        if (!counts.isEmpty()) System.out.println("  " + what + ": " + counts);
+        lines.clear();
+    }
+
+    /** The registry's entry with that name, or null after a usage line that lists the names it knows. */
+    private static <T> T entry(net.minecraft.core.Registry<T> registry, String name, String usage) {
+        if (registry.containsKey(id(name))) return registry.get(id(name));
+        System.out.println("usage: " + usage + "; known: " + registry.keySet().stream().map(k -> k.getNamespace()
+                .equals(com.talnofen.Talnofen.MODID) ? k.getPath() : k.toString()).sorted().toList());
+        return null;
     }
 
     private static ResourceLocation id(String name) {

@@ -80,7 +80,27 @@ public abstract class Entity {
     public void moveTo(Vec3 v) { moveTo(v.x, v.y, v.z); }
     public void moveTo(double x, double y, double z, float yRot, float xRot) { moveTo(x, y, z); setYRot(yRot); setXRot(xRot); yRotO = yRot; xRotO = xRot; }
     public void teleportTo(double x, double y, double z) { moveTo(x, y, z); }
-    public void move(MoverType type, Vec3 delta) { setPos(position.add(delta)); }
+    // Moves by delta; a downward move stops on top of the first block collision box under the feet and sets onGround.
+    public void move(MoverType type, Vec3 delta) {
+        Vec3 to = position.add(delta);
+        if (delta.y < 0) {
+            double w = getBbWidth() / 2, top = Double.NEGATIVE_INFINITY;
+            AABB path = new AABB(to.x - w, to.y, to.z - w, to.x + w, position.y, to.z + w);
+            for (int x = (int) Math.floor(path.minX); x < Math.ceil(path.maxX); x++)
+                for (int y = (int) Math.floor(path.minY); y < Math.ceil(path.maxY); y++)
+                    for (int z = (int) Math.floor(path.minZ); z < Math.ceil(path.maxZ); z++) {
+                        BlockPos pos = new BlockPos(x, y, z);
+                        for (AABB b : level.getBlockState(pos).getCollisionShape(level, pos).move(x, y, z).toAabbs())
+                            if (b.intersects(path) && b.maxY <= position.y) top = Math.max(top, b.maxY);
+                    }
+            onGround = top > Double.NEGATIVE_INFINITY;
+            if (onGround) {
+                to = new Vec3(to.x, top, to.z);
+                deltaMovement = new Vec3(deltaMovement.x, 0, deltaMovement.z);
+            }
+        } else if (delta.y > 0) onGround = false;
+        setPos(to);
+    }
     public Vec3 getPosition(float partialTick) {
         return new Vec3(Mth.lerp(partialTick, xo, getX()), Mth.lerp(partialTick, yo, getY()), Mth.lerp(partialTick, zo, getZ()));
     }

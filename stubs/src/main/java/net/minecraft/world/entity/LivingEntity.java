@@ -19,6 +19,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.living.LivingDeathEvent;
 import net.neoforged.neoforge.event.entity.living.LivingIncomingDamageEvent;
@@ -136,12 +137,17 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    // One tick: movement, equipment modifiers, effect countdown, swing/hurt timers; removed 20 ticks after death.
+    // One tick: movement, gravity and drag, equipment modifiers, effect countdown, swing/hurt timers; removed 20 ticks after death.
     @Override
     public void tick() {
         yBodyRotO = yBodyRot;
         yHeadRotO = yHeadRot;
         super.tick();
+        // Gravity and drag as a living entity travels: 0.08 down then 0.98 of the vertical motion; 0.91 of the
+        // horizontal motion in the air, 0.546 (block friction 0.6 times 0.91) on the ground.
+        Vec3 motion = getDeltaMovement();
+        double drag = onGround() ? 0.546 : 0.91;
+        setDeltaMovement(motion.x * drag, (motion.y - 0.08) * 0.98, motion.z * drag);
         collectEquipmentChanges();
         effects.values().removeIf(e -> !e.tick());
         if (usedHand != null && --useItemRemaining <= 0) {

@@ -30,10 +30,12 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 public class Level implements BlockGetter {
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
-    // Host: the live state; blocks not in the map are air.
+    // Host: the live state; blocks not in the map are air (stone under the floor).
     public final List<Entity> entities = new ArrayList<>();
     public final Map<BlockPos, BlockState> blocks = new HashMap<>();
     public final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
+    // Host: below this height, blocks not in the map are stone (the world's floor); no floor by default.
+    public int floorY = Integer.MIN_VALUE;
     // Host: what was played, spawned or updated, one text line each, for the launcher to print.
     public final List<String> sounds = new ArrayList<>();
     public final List<String> particles = new ArrayList<>();
@@ -68,7 +70,9 @@ public class Level implements BlockGetter {
     }
 
     @Override
-    public BlockState getBlockState(BlockPos pos) { return blocks.getOrDefault(pos, Blocks.AIR.defaultBlockState()); }
+    public BlockState getBlockState(BlockPos pos) {
+        return blocks.getOrDefault(pos, (pos.getY() < floorY ? Blocks.STONE : Blocks.AIR).defaultBlockState());
+    }
 
     @Override
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
@@ -76,7 +80,7 @@ public class Level implements BlockGetter {
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         BlockState old = getBlockState(pos);
         if (old.equals(state)) return false;
-        if (state.isAir()) blocks.remove(pos); else blocks.put(pos, state);
+        if (state.isAir() && pos.getY() >= floorY) blocks.remove(pos); else blocks.put(pos, state);
         old.onRemove(this, pos, state, false);
         BlockEntity be = blockEntities.get(pos);
         if (be != null) be.setBlockState(state);

@@ -18,8 +18,9 @@ public class ModConfigSpec {
         return loaded;
     }
 
-    // Host: marks the config as read (values keep their defaults or what was set), as FML does at startup.
+    // Host: marks the config as read (values keep their defaults or what was set, brought into range), as FML does at startup.
     public void load() {
+        values.forEach(ConfigValue::read);
         loaded = true;
     }
 
@@ -89,8 +90,13 @@ public class ModConfigSpec {
             return value;
         }
 
+        // Stores the value as given; the range applies when the file is read.
         public void set(T newValue) {
-            value = correct(newValue);
+            value = newValue;
+        }
+
+        void read() {
+            value = correct(value);
         }
 
         // Brings a value back into the allowed range (numbers are clamped).

@@ -32,6 +32,9 @@ public class Player extends LivingEntity {
     public Player(Level level, String name) {
         super(EntityType.PLAYER, level);
         this.name = name;
+        // A player's own base values (the attribute defaults are a mob's).
+        getAttribute(Attributes.ATTACK_DAMAGE).setBaseValue(1.0);
+        getAttribute(Attributes.MOVEMENT_SPEED).setBaseValue(0.1);
     }
 
     public Component getName() { return Component.literal(name); }
