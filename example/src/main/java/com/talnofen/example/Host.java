@@ -1,8 +1,8 @@
 /*
  * Does the host's part for the launcher and the tests: finds the mod's @Mod and @EventBusSubscriber
  * classes, builds them with a mod bus and container as NeoForge does, fires the registry, config,
- * payload, setup and client registration events, loads the mod's enchantments from its data, and
- * joins one server player and its client player through the payload loopback.
+ * payload, setup and client registration events (adding Curios' layer to the player renderers), loads the
+ * mod's enchantments from its data, and joins one server player and its client player through the payload loopback.
  */
 package com.talnofen.example;
 
@@ -20,7 +20,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.AbstractClientPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.layers.RenderLayer;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.registries.Registries;
@@ -45,6 +51,7 @@ import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import net.minecraft.core.RegistryAccess;
+import top.theillusivec4.curios.api.client.CuriosRendererRegistry;
 
 public final class Host {
     public final IEventBus modBus = BusBuilder.builder().build();
@@ -81,6 +88,7 @@ public final class Host {
         modBus.post(new RegisterMenuScreensEvent());
         modBus.post(new EntityRenderersEvent.RegisterRenderers());
         modBus.post(new EntityRenderersEvent.AddLayers(mc.getEntityRenderDispatcher().playerRenderers));
+        if (ModList.get().isLoaded("curios")) addCuriosLayer();
         modBus.post(new ModelEvent.RegisterAdditional(mc.getModelManager().additional));
     }
 
@@ -95,6 +103,20 @@ public final class Host {
         mc.level.addFreshEntity(mc.player);
         NetworkRegistry.connect(player, mc.player);
         return this;
+    }
+
+    /** Curios' layer on the player renderers: draws each worn curio through the renderer registered for its item. */
+    private void addCuriosLayer() {
+        for (var renderer : mc.getEntityRenderDispatcher().playerRenderers.values()) {
+            var parent = (PlayerRenderer) renderer;
+            parent.addLayer(new RenderLayer<>(parent) {
+                @Override
+                public void render(PoseStack pose, MultiBufferSource buffer, int light, AbstractClientPlayer player, float limbSwing,
+                        float limbSwingAmount, float partialTick, float ageInTicks, float netHeadYaw, float headPitch) {
+                    CuriosRendererRegistry.renderAll(player, pose, parent, buffer, light, partialTick);
+                }
+            });
+        }
     }
 
     private void construct(Class<?> c) throws Exception {

@@ -63,10 +63,15 @@ import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 import org.joml.Matrix4f;
 
 public final class Launcher {
-    static final String HELP = "commands: login | join <name> | give <item> [n] | select <0-8> | key <R|V|B|Z|G> [ticks|down|up] | tick [n]"
+    static final String HELP = "commands: login | join <name> | as <name> <command> | give <item> [n] | select <0-8> | key <R|V|B|Z|G> [ticks|down|up] | tick [n]"
             + " | spawn <entity> [dx dy dz] | attack | kill | hurt <fall|arrow|lightning|mob> [amount] | weather <clear|rain|thunder>"
-            + " | enchant <name> <level> | use | useon | place <block> [radius] | useblock | break | blocks | craft <item> | curio"
-            + " | menu <menu slot> | config <key> <value> | configscreen | hud | screen | render | tab | tooltip | state | quit";
+            + " | enchant <name> <level> | use | useon | sneak <on|off> | place <block>[[property=value,...]] [radius] | useblock | break"
+            + " | blocks | craft <item> | curio | menu <menu slot> | config <key> <value> | configscreen | hud | screen | page <n> | render"
+            + " | tab | tooltip | state | logout | quit";
+
+    // The commands that act on the server side only, which "as" can run for a joined player (its client is not run here).
+    static final List<String> SERVER_COMMANDS = List.of("give", "select", "spawn", "attack", "kill", "hurt", "enchant", "useon",
+            "place", "useblock", "break", "blocks", "craft", "curio", "tooltip");
 
     private final Host host;
     private LivingEntity target;
@@ -103,11 +108,26 @@ public final class Launcher {
         ServerLevel level = p.serverLevel();
         switch (a[0]) {
             case "login" -> NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));
-            case "join" -> { // a second player comes near and starts watching Dev
-                var viewer = host.server.addPlayer(a[1]);
-                NetworkRegistry.connect(viewer, new net.minecraft.client.player.LocalPlayer(host.mc.level, a[1]));
+            case "join" -> { // a second player comes near; each starts watching the other. Its client is not run here
+                var other = host.server.addPlayer(a[1]);
+                NetworkRegistry.connect(other, null);
                 NetworkRegistry.setLocal(host.mc.player);
-                NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(viewer, p));
+                var remote = new net.minecraft.client.player.RemotePlayer(host.mc.level, a[1]); // as Dev's client holds it
+                remote.setId(other.getId());
+                host.mc.level.addFreshEntity(remote);
+                NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(other, p));
+                NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(p, other));
+            }
+            case "as" -> { // runs a command on the server as the joined player
+                var self = host.player;
+                host.player = host.server.getPlayers().stream().filter(o -> o.getName().getString().equals(a[1])).findFirst().orElse(null);
+                try {
+                    if (host.player == null || a.length < 3 || !SERVER_COMMANDS.contains(a[2]))
+                        System.out.println("usage: as <joined player> <" + String.join("|", SERVER_COMMANDS) + ">");
+                    else run(Arrays.copyOfRange(a, 2, a.length));
+                } finally {
+                    host.player = self;
+                }
             }
             case "give" -> {
                 var item = entry(BuiltInRegistries.ITEM, a[1], "give <item> [n]");
@@ -153,10 +173,11 @@ public final class Launcher {
             case "useon" -> System.out.println(p.getMainHandItem().useOn(new UseOnContext(p, InteractionHand.MAIN_HAND,
                     hit())));
             case "place" -> {
-                var block = entry(BuiltInRegistries.BLOCK, a[1], "place <block> [radius]");
+                var block = entry(BuiltInRegistries.BLOCK, a[1].replaceAll("\\[.*", ""), "place <block>[[property=value,...]] [radius]");
                 if (block == null) return;
-                BlockState state = block.getStateForPlacement(new BlockPlaceContext(
-                        new UseOnContext(p, InteractionHand.MAIN_HAND, hit())));
+                BlockState state = withProperties(block.getStateForPlacement(new BlockPlaceContext(
+                        new UseOnContext(p, InteractionHand.MAIN_HAND, hit()))), a[1]);
+                if (state == null) return;
                 int r = a.length > 2 ? Integer.parseInt(a[2]) : 0;
                 for (BlockPos pos : around(r)) {
                     level.setBlock(pos, state, 3);
@@ -169,7 +190,7 @@ public final class Launcher {
                 var r = state.useItemOn(p.getMainHandItem(), level, p, InteractionHand.MAIN_HAND, hit);
                 System.out.println(r.consumesAction() ? r : state.useWithoutItem(level, p, hit));
             }
-            case "break" -> level.removeBlock(front(), false);
+            case "break" -> level.destroyBlock(front(), true, p); // as a player breaks it: its loot drops, then its contents
             case "blocks" -> around(2).stream().filter(pos -> !level.getBlockState(pos).isAir())
                     .forEach(pos -> System.out.println("  " + pos + " " + level.getBlockState(pos)));
             case "craft" -> {
@@ -187,12 +208,39 @@ public final class Launcher {
                         .setEquippedCurio("back", 0, p.getMainHandItem());
                 p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
             }
-            case "menu" -> System.out.println("moved " + p.containerMenu.quickMoveStack(p, Integer.parseInt(a[1])));
+            case "menu" -> {
+                var menu = p.containerMenu;
+                int slot = a.length > 1 ? Integer.parseInt(a[1]) : -1;
+                if (menu == null || slot < 0 || slot >= menu.slots.size()) {
+                    System.out.println("usage: menu <slot> shift-clicks a slot of the open menu" + (menu == null ? " (none open)" : ", 0-" + (menu.slots.size() - 1)));
+                    return;
+                }
+                System.out.println("moved " + menu.quickMoveStack(p, slot));
+                var client = host.mc.player.containerMenu; // the server sends the changed slots to the client's menu
+                if (client != null && client.containerId == menu.containerId)
+                    for (int i = 0; i < menu.slots.size(); i++) client.getSlot(i).set(menu.getSlot(i).getItem().copy());
+            }
             case "config" -> config(a[1], a[2]);
             case "configscreen" -> host.mc.setScreen(host.container.getCustomExtension(IConfigScreenFactory.class)
                     .orElseThrow().createScreen(host.container, null));
             case "hud" -> draw(true);
             case "screen" -> draw(false);
+            case "page" -> { // presses Page Up back to the first page, then Page Down to page n, as a reader turns the book
+                if (!(host.mc.screen instanceof net.minecraft.client.gui.screens.inventory.BookViewScreen book)) {
+                    System.out.println("usage: page <n> turns the open book (no book open)");
+                    return;
+                }
+                for (int i = 1; i < book.getBook().getPageCount(); i++) book.keyPressed(org.lwjgl.glfw.GLFW.GLFW_KEY_PAGE_UP, 0, 0);
+                for (int i = 1; i < Integer.parseInt(a[1]); i++) book.keyPressed(org.lwjgl.glfw.GLFW.GLFW_KEY_PAGE_DOWN, 0, 0);
+            }
+            case "sneak" -> {
+                p.setShiftKeyDown(a[1].equals("on"));
+                host.mc.player.setShiftKeyDown(a[1].equals("on"));
+            }
+            case "logout" -> { // the client leaves the world: the host fires these as it does
+                NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent.LoggingOut(host.mc.player));
+                NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.level.LevelEvent.Unload(host.mc.level));
+            }
             case "tab" -> {
                 var tab = ModTabs.TALNOFEN_TAB.get();
                 tab.buildContents(null);
@@ -213,6 +261,25 @@ public final class Launcher {
                 ? f.create(host.player.containerMenu.containerId, client.getInventory(), host.player.lastMenuData)
                 : type.create(host.player.containerMenu.containerId, client.getInventory());
         net.minecraft.client.gui.screens.MenuScreens.open(type, client.containerMenu, client.getInventory(), host.player.lastMenuTitle);
+    }
+
+    /** The state with the properties given in brackets after the block's name set (wheat[age=7]), or null after a usage line. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static BlockState withProperties(BlockState state, String name) {
+        if (!name.contains("[")) return state;
+        for (String pair : name.substring(name.indexOf('[') + 1, name.lastIndexOf(']')).split(",")) {
+            String[] kv = pair.split("=", 2);
+            var property = state.getBlock().getStateDefinition().getProperties().stream().filter(pr -> pr.getName().equals(kv[0])).findFirst();
+            var value = property.flatMap(pr -> pr.getPossibleValues().stream().map(v -> (Comparable) v)
+                    .filter(v -> v.toString().equalsIgnoreCase(kv[kv.length - 1])).findFirst());
+            if (value.isEmpty()) {
+                System.out.println("usage: place <block>[property=value] with " + state.getBlock().getStateDefinition().getProperties()
+                        .stream().map(pr -> pr.getName() + "=" + pr.getPossibleValues()).toList());
+                return null;
+            }
+            state = state.setValue((net.minecraft.world.level.block.state.properties.Property) property.get(), value.get());
+        }
+        return state;
     }
 
     /** The block in front: three blocks ahead of the player's feet in the way it faces, one up. */
@@ -321,6 +388,13 @@ public final class Launcher {
             NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, mc.getTimer(), camera, new Matrix4f(), new Matrix4f(), new PoseStack()));
         var buffers = MultiBufferSource.immediate(null);
         int light = 0xF000F0;
+        for (var other : mc.level.players()) {
+            if (other == p) continue;
+            Vec3 at = other.position().subtract(p.position());
+            mc.getEntityRenderDispatcher().render(other, at.x, at.y, at.z, other.getYRot(), 0, new PoseStack(), buffers, light);
+            buffers.endBatch();
+            print("drawn for " + other.getName().getString(), MultiBufferSource.BufferSource.DRAWN);
+        }
         mc.getEntityRenderDispatcher().render(p, 0, 0, 0, p.getYRot(), 0, new PoseStack(), buffers, light);
         if (host.player.serverLevel().getBlockEntity(front()) instanceof KatanaStandBlockEntity be)
             BlockEntityRenderers.create(com.talnofen.registry.ModBlocks.KATANA_STAND_ENTITY.get()).render(be, 0, new PoseStack(), buffers, light, 0);
@@ -370,6 +444,19 @@ public final class Launcher {
         var inv = host.player.getInventory();
         for (int i = 0; i < inv.getContainerSize(); i++) host.mc.player.getInventory().setItem(i, inv.getItem(i).copy());
         host.mc.player.getInventory().selected = inv.selected;
+        for (var client : host.mc.level.players()) { // what the server sends the client of each player it tracks
+            if (!(host.server.overworld().getEntity(client.getId()) instanceof net.minecraft.world.entity.player.Player server)) continue;
+            if (client != host.mc.player) {
+                client.moveTo(server.getX(), server.getY(), server.getZ(), server.getYRot(), server.getXRot());
+                for (InteractionHand hand : InteractionHand.values()) client.setItemInHand(hand, server.getItemInHand(hand).copy());
+            }
+            if (net.neoforged.fml.ModList.get().isLoaded("curios")) {
+                var from = top.theillusivec4.curios.api.CuriosApi.getCuriosInventory(server).orElseThrow();
+                var to = top.theillusivec4.curios.api.CuriosApi.getCuriosInventory(client).orElseThrow();
+                to.findCurios(s -> true).forEach(r -> to.setEquippedCurio(r.slotContext().identifier(), r.slotContext().index(), ItemStack.EMPTY));
+                from.findCurios(s -> true).forEach(r -> to.setEquippedCurio(r.slotContext().identifier(), r.slotContext().index(), r.stack().copy()));
+            }
+        }
         print("message", host.player.messages);
         print("sound", host.player.serverLevel().sounds);
         print("particles", host.player.serverLevel().particles);

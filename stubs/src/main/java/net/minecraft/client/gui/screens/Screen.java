@@ -28,6 +28,9 @@ public abstract class Screen {
 
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {}
 
+    // A key pressed while the screen is open; true when the screen used it.
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) { return false; }
+
     public void removed() {}
 
     public void onClose() { minecraft.setScreen(null); }

@@ -21,7 +21,8 @@ public final class NetworkRegistry {
             IPayloadHandler<? extends CustomPacketPayload> handler) {
     }
 
-    // Host: one loopback connection between a server-side player and its client-side player.
+    // Host: one loopback connection between a server-side player and its client-side player (null when that
+    // player's client is not run here: payloads to it are only logged).
     public record Connection(ServerPlayer server, Player client) {
     }
 
@@ -83,8 +84,9 @@ public final class NetworkRegistry {
         if (buf.isReadable()) throw new IllegalStateException("Payload " + payload.type().id() + " left " + buf.readableBytes() + " bytes unread");
         buf.release();
         Player receiver = toServer ? connection.server() : connection.client();
-        LOG.add((toServer ? "C->S " : "S->C ") + payload.type().id() + " " + size + " bytes to " + receiver.getName().getString());
-        ((IPayloadHandler<CustomPacketPayload>) entry.handler()).handle(copy, () -> receiver);
+        LOG.add((toServer ? "C->S " : "S->C ") + payload.type().id() + " " + size + " bytes to " + connection.server().getName().getString()
+                + (receiver == null ? " (its client is not run here)" : ""));
+        if (receiver != null) ((IPayloadHandler<CustomPacketPayload>) entry.handler()).handle(copy, () -> receiver);
     }
 
     private NetworkRegistry() {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's BookViewScreen: shows one page of a book at a time.
+// Stand-in for Minecraft 1.21.1's BookViewScreen: shows one page of a book at a time; Page Up/Down turn it.
 package net.minecraft.client.gui.screens.inventory;
 
 import java.util.List;
@@ -6,6 +6,7 @@ import java.util.List;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
 public class BookViewScreen extends Screen {
     private final BookAccess book;
@@ -28,6 +29,15 @@ public class BookViewScreen extends Screen {
         int p = Math.max(0, Math.min(book.getPageCount() - 1, page));
         if (p == this.page) return false;
         this.page = p;
+        return true;
+    }
+
+    // Page Up and Page Down turn the page, as the book's back and forward buttons do.
+    @Override
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (keyCode == GLFW.GLFW_KEY_PAGE_UP) setPage(page - 1);
+        else if (keyCode == GLFW.GLFW_KEY_PAGE_DOWN) setPage(page + 1);
+        else return super.keyPressed(keyCode, scanCode, modifiers);
         return true;
     }
 
