@@ -6,9 +6,15 @@
  */
 package com.talnofen.block;
 
+import com.mojang.serialization.Codec;
+import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
 import com.talnofen.item.KatanaCaseItem;
 
+import java.util.Locale;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.util.StringRepresentable;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
@@ -28,21 +34,38 @@ import net.minecraft.world.phys.BlockHitResult;
 public class KatanaStandBlock extends HorizontalDirectionalBlock implements EntityBlock {
 
     /** Forma del soporte y cuántas katanas caben. */
-    public enum Type {
+    public enum Type implements StringRepresentable {
         SINGLE(1), TRIPLE(3), WALL(3), VERTICAL(1);
+
+        public static final Codec<Type> CODEC = StringRepresentable.fromEnum(Type::values);
 
         public final int slots;
 
         Type(int slots) {
             this.slots = slots;
         }
+
+        @Override
+        public String getSerializedName() {
+            return name().toLowerCase(Locale.ROOT);
+        }
     }
+
+    public static final MapCodec<KatanaStandBlock> CODEC = RecordCodecBuilder.mapCodec(instance -> instance.group(
+            Type.CODEC.fieldOf("type").forGetter(block -> block.type),
+            propertiesCodec()
+    ).apply(instance, KatanaStandBlock::new));
 
     public final Type type;
 
     public KatanaStandBlock(Type type, Properties props) {
         super(props);
         this.type = type;
+    }
+
+    @Override
+    protected MapCodec<KatanaStandBlock> codec() {
+        return CODEC;
     }
 
     @Override

@@ -1,5 +1,10 @@
-// Stand-in for Minecraft 1.21.1's BlockBehaviour: block properties and the overridable block callbacks.
+// Stand-in for Minecraft 1.21.1's BlockBehaviour: block properties, the overridable block callbacks and the properties field of a block codec.
 package net.minecraft.world.level.block.state;
+
+import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
@@ -9,6 +14,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -31,6 +37,11 @@ public abstract class BlockBehaviour {
 
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean moved) {
         if (state.hasBlockEntity() && !state.is(newState.getBlock())) level.removeBlockEntity(pos);
+    }
+
+    // The properties as the field of a block's codec.
+    protected static <B extends Block> RecordCodecBuilder<B, Properties> propertiesCodec() {
+        return new MapCodec<Properties>(List.of("properties")).forGetter(BlockBehaviour::properties);
     }
 
     protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos) {
