@@ -2,7 +2,7 @@
  * The katana stand (katana kake) in its four shapes. It faces the player who places it and holds a
  * KatanaStandBlockEntity with as many slots as its type: using it with a sword puts the sword in
  * the first free slot, using it with an empty hand takes back the last one, and breaking it drops
- * what it holds.
+ * what it holds. A comparator reads how full it is.
  */
 package com.talnofen.block;
 
@@ -104,6 +104,17 @@ public class KatanaStandBlock extends HorizontalDirectionalBlock implements Enti
         }
         if (!level.isClientSide) player.setItemInHand(InteractionHand.MAIN_HAND, be.removeItem(be.lastFilled()));
         return InteractionResult.sidedSuccess(level.isClientSide);
+    }
+
+    @Override
+    protected boolean hasAnalogOutputSignal(BlockState state) {
+        return true;
+    }
+
+    /** Lleno da 15 y vacío 0: una de tres katanas da 5. */
+    @Override
+    protected int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos) {
+        return level.getBlockEntity(pos) instanceof KatanaStandBlockEntity be ? 15 * be.count() / type.slots : 0;
     }
 
     @Override

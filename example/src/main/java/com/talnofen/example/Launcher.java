@@ -165,8 +165,10 @@ public final class Launcher {
                 System.out.println(r.consumesAction() ? r : state.useWithoutItem(level, p, hit));
             }
             case "break" -> level.removeBlock(front, false);
-            case "blocks" -> around(2).stream().filter(pos -> !level.getBlockState(pos).isAir())
-                    .forEach(pos -> System.out.println("  " + pos + " " + level.getBlockState(pos)));
+            case "blocks" -> around(2).stream().filter(pos -> !level.getBlockState(pos).isAir()).forEach(pos -> {
+                BlockState state = level.getBlockState(pos);
+                System.out.println("  " + pos + " " + state + (state.hasAnalogOutputSignal() ? " comparator " + state.getAnalogOutputSignal(level, pos) : ""));
+            });
             case "craft" -> {
                 ItemStack result = new ItemStack(BuiltInRegistries.ITEM.get(id(a[1])));
                 SimpleContainer grid = new SimpleContainer(1);

@@ -39,6 +39,15 @@ public abstract class BlockBehaviour {
         if (state.hasBlockEntity() && !state.is(newState.getBlock())) level.removeBlockEntity(pos);
     }
 
+    protected boolean hasAnalogOutputSignal(BlockState state) {
+        return false;
+    }
+
+    // The strength 0-15 a comparator reads from the block.
+    protected int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos) {
+        return 0;
+    }
+
     // The properties as the field of a block's codec.
     protected static <B extends Block> RecordCodecBuilder<B, Properties> propertiesCodec() {
         return new MapCodec<Properties>(List.of("properties")).forGetter(BlockBehaviour::properties);

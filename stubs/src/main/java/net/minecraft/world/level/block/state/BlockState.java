@@ -60,6 +60,9 @@ public class BlockState {
         return block.useWithoutItem(this, level, hit.getBlockPos(), player, hit);
     }
 
+    public boolean hasAnalogOutputSignal() { return block.hasAnalogOutputSignal(this); }
+    public int getAnalogOutputSignal(Level level, BlockPos pos) { return block.getAnalogOutputSignal(this, level, pos); }
+
     public void onRemove(Level level, BlockPos pos, BlockState newState, boolean moved) {
         block.onRemove(this, level, pos, newState, moved);
     }
