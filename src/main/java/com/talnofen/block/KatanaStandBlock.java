@@ -2,7 +2,7 @@
  * The katana stand (katana kake) in its four shapes. It faces the player who places it and holds a
  * KatanaStandBlockEntity with as many slots as its type: using it with a sword puts the sword in
  * the first free slot, using it with an empty hand takes back the last one, and breaking it drops
- * what it holds. A comparator reads how full it is.
+ * what it holds. A comparator reads how full it is, and each awakened katana on it gives off sparks.
  */
 package com.talnofen.block;
 
@@ -10,10 +10,13 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 import com.talnofen.item.KatanaCaseItem;
+import com.talnofen.registry.ModComponents;
 
 import java.util.Locale;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.particles.ParticleTypes;
+import net.minecraft.util.RandomSource;
 import net.minecraft.util.StringRepresentable;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -115,6 +118,18 @@ public class KatanaStandBlock extends HorizontalDirectionalBlock implements Enti
     @Override
     protected int getAnalogOutputSignal(BlockState state, Level level, BlockPos pos) {
         return level.getBlockEntity(pos) instanceof KatanaStandBlockEntity be ? 15 * be.count() / type.slots : 0;
+    }
+
+    /** Cliente: cada katana despierta del soporte suelta una chispa. */
+    @Override
+    public void animateTick(BlockState state, Level level, BlockPos pos, RandomSource random) {
+        if (!(level.getBlockEntity(pos) instanceof KatanaStandBlockEntity be)) return;
+        for (ItemStack s : be.getItems()) {
+            if (s.getOrDefault(ModComponents.AWAKENED.get(), false)) {
+                level.addParticle(ParticleTypes.ELECTRIC_SPARK, pos.getX() + 0.2 + random.nextDouble() * 0.6,
+                        pos.getY() + 0.3 + random.nextDouble() * 0.6, pos.getZ() + 0.2 + random.nextDouble() * 0.6, 0, 0.05, 0);
+            }
+        }
     }
 
     @Override

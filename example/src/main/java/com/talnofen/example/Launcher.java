@@ -246,9 +246,30 @@ public final class Launcher {
             host.server.tickServer();
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
             host.mc.level.tick();
+            animateBlocks();
             host.mc.player.tick();
             if (AnimLib.isLoaded()) PlayerAnimationAccess.getPlayerAssociatedData(host.mc.player).tick();
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        }
+    }
+
+    /** The client's copy of the blocks near the player, as the server's block and block entity updates bring it, and their ambient effects. */
+    private void animateBlocks() {
+        var client = host.mc.level;
+        var server = host.player.serverLevel();
+        client.blocks.clear();
+        client.blockEntities.clear();
+        for (var block : server.blocks.entrySet()) {
+            BlockPos pos = block.getKey();
+            BlockState state = block.getValue();
+            if (Vec3.atCenterOf(pos).distanceTo(host.mc.player.position()) > 16) continue;
+            client.blocks.put(pos, state);
+            if (server.getBlockEntity(pos) != null && state.getBlock() instanceof EntityBlock eb) {
+                var be = eb.newBlockEntity(pos, state);
+                be.loadWithComponents(server.getBlockEntity(pos).getUpdateTag(client.registryAccess()), client.registryAccess());
+                client.setBlockEntity(be);
+            }
+            state.getBlock().animateTick(state, client, pos, client.random);
         }
     }
 
@@ -355,6 +376,7 @@ public final class Launcher {
         print("message", host.player.messages);
         print("sound", host.player.serverLevel().sounds);
         print("particles", host.player.serverLevel().particles);
+        print("client particles", host.mc.level.particles);
         print("packet", NetworkRegistry.LOG);
         for (Entity e : host.player.serverLevel().entities)
             if (seen.add(e)) System.out.println("  entity: " + e + (e instanceof ItemEntity i ? " " + i.getItem() : ""));

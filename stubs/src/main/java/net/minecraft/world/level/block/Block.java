@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's Block: a block type with its state definition, default state and drops.
+// Stand-in for Minecraft 1.21.1's Block: a block type with its state definition, default state, drops and ambient effects.
 package net.minecraft.world.level.block;
 
 import java.util.List;
@@ -6,6 +6,7 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.BlockItem;
@@ -38,6 +39,8 @@ public class Block extends BlockBehaviour implements ItemLike {
     public final BlockState defaultBlockState() { return defaultBlockState; }
     public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
     public BlockState getStateForPlacement(BlockPlaceContext ctx) { return defaultBlockState(); }
+    // Client side: the block's ambient effects (particles), asked for blocks near the player.
+    public void animateTick(BlockState state, Level level, BlockPos pos, RandomSource random) { }
 
     // The block item registered for this block, or air.
     @Override
