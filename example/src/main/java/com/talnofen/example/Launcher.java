@@ -176,10 +176,16 @@ public final class Launcher {
                 NeoForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(p, result, grid));
                 p.setItemInHand(InteractionHand.MAIN_HAND, result);
             }
-            case "curio" -> {
-                top.theillusivec4.curios.api.CuriosApi.getCuriosInventory(p).orElseThrow()
-                        .setEquippedCurio("back", 0, p.getMainHandItem());
-                p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+            case "curio" -> { // wears the held item in the back slot, as Curios allows it
+                var back = new top.theillusivec4.curios.api.SlotContext("back", p, 0);
+                if (!net.neoforged.fml.ModList.get().isLoaded("curios")) System.out.println("curios is left out: no curio slots");
+                else if (!top.theillusivec4.curios.api.CuriosApi.isStackValid(back, p.getMainHandItem()))
+                    System.out.println("Curios refuses " + p.getMainHandItem() + " (no back slot, or not in the curios:back item tag)");
+                else {
+                    top.theillusivec4.curios.api.CuriosApi.getCuriosInventory(p).orElseThrow().setEquippedCurio("back", 0, p.getMainHandItem());
+                    System.out.println("back slot: " + p.getMainHandItem());
+                    p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+                }
             }
             case "menu" -> System.out.println("moved " + p.containerMenu.quickMoveStack(p, Integer.parseInt(a[1])));
             case "config" -> config(a[1], a[2]);

@@ -1,4 +1,4 @@
-// Small replacement for Curios' per-entity item handler, written from the mod's calls: named slot types, each a list of stacks.
+// Small replacement for Curios' per-entity item handler, written from the mod's calls: the wearer's slot types, each a list of stacks.
 package top.theillusivec4.curios.api;
 
 import java.util.ArrayList;
@@ -15,15 +15,20 @@ public class CuriosInventory {
     private final LivingEntity wearer;
     private final Map<String, List<ItemStack>> slots = new LinkedHashMap<>();
 
-    public CuriosInventory(LivingEntity wearer) {
+    /** One slot of each given slot type (e.g. "back"). */
+    public CuriosInventory(LivingEntity wearer, List<String> slotTypes) {
         this.wearer = wearer;
+        for (String identifier : slotTypes) slots.put(identifier, new ArrayList<>(List.of(ItemStack.EMPTY)));
     }
 
-    /** Puts a stack in slot {@code index} of slot type {@code identifier} (e.g. "belt"), growing the type as needed. */
+    public boolean hasSlot(String identifier, int index) {
+        return slots.containsKey(identifier) && index >= 0 && index < slots.get(identifier).size();
+    }
+
+    /** Puts a stack in slot {@code index} of slot type {@code identifier}, which the wearer must have. */
     public void setEquippedCurio(String identifier, int index, ItemStack stack) {
-        List<ItemStack> list = slots.computeIfAbsent(identifier, k -> new ArrayList<>());
-        while (list.size() <= index) list.add(ItemStack.EMPTY);
-        list.set(index, stack);
+        if (!hasSlot(identifier, index)) throw new IllegalArgumentException("no curio slot " + identifier + " " + index);
+        slots.get(identifier).set(index, stack);
     }
 
     public List<SlotResult> findCurios(Predicate<ItemStack> filter) {
