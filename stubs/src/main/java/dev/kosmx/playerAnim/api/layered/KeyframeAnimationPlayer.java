@@ -24,12 +24,12 @@ public class KeyframeAnimationPlayer implements IAnimation {
     @Override
     public void tick() {
         tick++;
-        if (data.loop && tick >= data.endTick) tick = 0;
+        if (data.loop && tick >= data.endTick) tick = data.beginTick;
     }
 
     @Override
     public boolean isActive() {
-        return data.loop || tick < data.endTick;
+        return data.loop || tick < data.stopTick;
     }
 
     @Override

@@ -1,42 +1,74 @@
-// Small replacement for playerAnimator's KeyframeAnimation, written from the mod's calls: per-part keyframes [tick, x, y, z] in degrees.
+// Small replacement for playerAnimator's KeyframeAnimation, written from the mod's calls: the emote JSON subset the mod's animations use.
 package dev.kosmx.playerAnim.core.data;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import dev.kosmx.playerAnim.core.util.Ease;
+
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.joml.Vector3f;
 
 public class KeyframeAnimation {
-    public final int endTick;
-    public final boolean loop;
-    private final Map<String, float[][]> parts = new HashMap<>();
+    private static final String[] AXES = {"pitch", "yaw", "roll"};
 
-    /** Reads {"length": ticks, "loop": bool, "parts": {"rightArm": [[tick, x, y, z], ...], ...}}, frames in tick order. */
+    public final int beginTick, endTick, stopTick;
+    public final boolean loop;
+    /** The frames of each "part.axis", in tick order. */
+    private final Map<String, List<Frame>> tracks = new HashMap<>();
+
+    /** A value in degrees at a tick, reached from the frame before along the easing. */
+    private record Frame(float tick, float degrees, Ease easing) {}
+
+    /**
+     * Reads {"emote": {"beginTick", "endTick", "stopTick", "isLoop", "degrees", "moves": [{"tick", "easing",
+     * "rightArm": {"pitch", "yaw", "roll"}}, ...]}}; each axis given is a frame of its own (radians unless degrees).
+     */
     public KeyframeAnimation(JsonObject json) {
-        endTick = json.get("length").getAsInt();
-        loop = json.has("loop") && json.get("loop").getAsBoolean();
-        for (Map.Entry<String, JsonElement> e : json.getAsJsonObject("parts").entrySet()) {
-            JsonArray frames = e.getValue().getAsJsonArray();
-            float[][] f = new float[frames.size()][4];
-            for (int i = 0; i < f.length; i++) {
-                for (int j = 0; j < 4; j++) f[i][j] = frames.get(i).getAsJsonArray().get(j).getAsFloat();
+        JsonObject emote = json.getAsJsonObject("emote");
+        beginTick = emote.get("beginTick").getAsInt();
+        endTick = emote.get("endTick").getAsInt();
+        stopTick = emote.get("stopTick").getAsInt();
+        loop = emote.get("isLoop").getAsBoolean();
+        boolean degrees = emote.get("degrees").getAsBoolean();
+        for (JsonElement element : emote.getAsJsonArray("moves")) {
+            JsonObject move = element.getAsJsonObject();
+            float tick = move.get("tick").getAsFloat();
+            // "linear", "easeInOutSine"...: the Ease constant without the "ease" prefix
+            Ease easing = Ease.valueOf(move.get("easing").getAsString().toUpperCase(Locale.ROOT).replaceFirst("^EASE", ""));
+            for (Map.Entry<String, JsonElement> part : move.entrySet()) {
+                if (!part.getValue().isJsonObject()) continue;
+                for (String axis : AXES) {
+                    JsonElement value = part.getValue().getAsJsonObject().get(axis);
+                    if (value == null) continue;
+                    float v = degrees ? value.getAsFloat() : (float) Math.toDegrees(value.getAsFloat());
+                    tracks.computeIfAbsent(part.getKey() + "." + axis, k -> new ArrayList<>()).add(new Frame(tick, v, easing));
+                }
             }
-            parts.put(e.getKey(), f);
         }
+        tracks.values().forEach(frames -> frames.sort(Comparator.comparingDouble(Frame::tick)));
     }
 
-    /** The part's rotation at a (fractional) tick, linear between frames and held past the ends; null for parts not animated. */
+    /** The part's pitch, yaw and roll in degrees at a (fractional) tick, held past the ends; null for parts not animated. */
     public Vector3f rotation(String part, float tick) {
-        float[][] f = parts.get(part);
-        if (f == null) return null;
-        int i = 0;
-        while (i < f.length - 1 && f[i + 1][0] <= tick) i++;
-        float[] a = f[i], b = f[Math.min(i + 1, f.length - 1)];
-        float w = b[0] > a[0] ? Math.max(0f, Math.min(1f, (tick - a[0]) / (b[0] - a[0]))) : 0f;
-        return new Vector3f(a[1], a[2], a[3]).lerp(new Vector3f(b[1], b[2], b[3]), w);
+        float[] v = new float[3];
+        boolean animated = false;
+        for (int i = 0; i < 3; i++) {
+            List<Frame> frames = tracks.get(part + "." + AXES[i]);
+            if (frames == null) continue;
+            animated = true;
+            int k = 0;
+            while (k < frames.size() - 1 && frames.get(k + 1).tick <= tick) k++;
+            Frame a = frames.get(k), b = frames.get(Math.min(k + 1, frames.size() - 1));
+            float w = b.tick > a.tick ? Math.max(0f, Math.min(1f, (tick - a.tick) / (b.tick - a.tick))) : 0f;
+            v[i] = a.degrees + (b.degrees - a.degrees) * b.easing.invoke(w);
+        }
+        return animated ? new Vector3f(v[0], v[1], v[2]) : null;
     }
 }
