@@ -126,8 +126,9 @@ public class KatanaStandBlock extends HorizontalDirectionalBlock implements Enti
         if (!(level.getBlockEntity(pos) instanceof KatanaStandBlockEntity be)) return;
         for (ItemStack s : be.getItems()) {
             if (s.getOrDefault(ModComponents.AWAKENED.get(), false)) {
-                level.addParticle(ParticleTypes.ELECTRIC_SPARK, pos.getX() + 0.2 + random.nextDouble() * 0.6,
-                        pos.getY() + 0.3 + random.nextDouble() * 0.6, pos.getZ() + 0.2 + random.nextDouble() * 0.6, 0, 0.05, 0);
+                level.addParticle(ParticleTypes.ELECTRIC_SPARK,
+                        pos.getX() + 0.2 + random.nextDouble() * 0.6, pos.getY() + 0.3 + random.nextDouble() * 0.6,
+                        pos.getZ() + 0.2 + random.nextDouble() * 0.6, 0, 0.05, 0);
             }
         }
     }

@@ -167,7 +167,8 @@ public final class Launcher {
             case "break" -> level.removeBlock(front, false);
             case "blocks" -> around(2).stream().filter(pos -> !level.getBlockState(pos).isAir()).forEach(pos -> {
                 BlockState state = level.getBlockState(pos);
-                System.out.println("  " + pos + " " + state + (state.hasAnalogOutputSignal() ? " comparator " + state.getAnalogOutputSignal(level, pos) : ""));
+                System.out.println("  " + pos + " " + state
+                        + (state.hasAnalogOutputSignal() ? " comparator " + state.getAnalogOutputSignal(level, pos) : ""));
             });
             case "craft" -> {
                 ItemStack result = new ItemStack(BuiltInRegistries.ITEM.get(id(a[1])));
@@ -182,7 +183,8 @@ public final class Launcher {
                 else if (!top.theillusivec4.curios.api.CuriosApi.isStackValid(back, p.getMainHandItem()))
                     System.out.println("Curios refuses " + p.getMainHandItem() + " (no back slot, or not in the curios:back item tag)");
                 else {
-                    top.theillusivec4.curios.api.CuriosApi.getCuriosInventory(p).orElseThrow().setEquippedCurio("back", 0, p.getMainHandItem());
+                    top.theillusivec4.curios.api.CuriosApi.getCuriosInventory(p).orElseThrow()
+                            .setEquippedCurio("back", 0, p.getMainHandItem());
                     System.out.println("back slot: " + p.getMainHandItem());
                     p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
                 }
@@ -259,7 +261,7 @@ public final class Launcher {
         }
     }
 
-    /** The client's copy of the blocks near the player, as the server's block and block entity updates bring it, and their ambient effects. */
+    /** The client's copy of the blocks near the player (as the server's updates bring it) and their ambient effects. */
     private void animateBlocks() {
         var client = host.mc.level;
         var server = host.player.serverLevel();

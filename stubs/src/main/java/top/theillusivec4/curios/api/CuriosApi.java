@@ -1,4 +1,4 @@
-// Small replacement for the Curios API entry point, written from the mod's and the launcher's calls: curio slots as the data gives them to entities, and the item tag check of a slot.
+// Small replacement for the Curios API entry point, written from the mod's and the launcher's calls: curio slots from data, and a slot's item tag check.
 package top.theillusivec4.curios.api;
 
 import com.google.gson.JsonElement;
