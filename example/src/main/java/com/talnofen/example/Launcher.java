@@ -191,8 +191,11 @@ public final class Launcher {
                 System.out.println(r.consumesAction() ? r : state.useWithoutItem(level, p, hit));
             }
             case "break" -> level.destroyBlock(front(), true, p); // as a player breaks it: its loot drops, then its contents
-            case "blocks" -> around(2).stream().filter(pos -> !level.getBlockState(pos).isAir())
-                    .forEach(pos -> System.out.println("  " + pos + " " + level.getBlockState(pos)));
+            case "blocks" -> around(2).stream().filter(pos -> !level.getBlockState(pos).isAir()).forEach(pos -> {
+                BlockState state = level.getBlockState(pos);
+                System.out.println("  " + pos + " " + state
+                        + (state.hasAnalogOutputSignal() ? " comparator " + state.getAnalogOutputSignal(level, pos) : ""));
+            });
             case "craft" -> {
                 var item = entry(BuiltInRegistries.ITEM, a[1], "craft <item>");
                 if (item == null) return;
@@ -202,11 +205,17 @@ public final class Launcher {
                 NeoForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(p, result, grid));
                 p.setItemInHand(InteractionHand.MAIN_HAND, result);
             }
-            case "curio" -> {
-                if (!net.neoforged.fml.ModList.get().isLoaded("curios")) { System.out.println("usage: curio needs Curios (started without it)"); return; }
-                top.theillusivec4.curios.api.CuriosApi.getCuriosInventory(p).orElseThrow()
-                        .setEquippedCurio("back", 0, p.getMainHandItem());
-                p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+            case "curio" -> { // wears the held item in the back slot, as Curios allows it
+                var back = new top.theillusivec4.curios.api.SlotContext("back", p, 0);
+                if (!net.neoforged.fml.ModList.get().isLoaded("curios")) System.out.println("curios is left out: no curio slots");
+                else if (!top.theillusivec4.curios.api.CuriosApi.isStackValid(back, p.getMainHandItem()))
+                    System.out.println("Curios refuses " + p.getMainHandItem() + " (no back slot, or not in the curios:back item tag)");
+                else {
+                    top.theillusivec4.curios.api.CuriosApi.getCuriosInventory(p).orElseThrow()
+                            .setEquippedCurio("back", 0, p.getMainHandItem());
+                    System.out.println("back slot: " + p.getMainHandItem());
+                    p.setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
+                }
             }
             case "menu" -> {
                 var menu = p.containerMenu;
@@ -324,9 +333,30 @@ public final class Launcher {
             host.server.tickServer();
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
             host.mc.level.tick();
+            animateBlocks();
             host.mc.player.tick();
             if (AnimLib.isLoaded()) PlayerAnimationAccess.getPlayerAssociatedData(host.mc.player).tick();
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        }
+    }
+
+    /** The client's copy of the blocks near the player (as the server's updates bring it) and their ambient effects. */
+    private void animateBlocks() {
+        var client = host.mc.level;
+        var server = host.player.serverLevel();
+        client.blocks.clear();
+        client.blockEntities.clear();
+        for (var block : server.blocks.entrySet()) {
+            BlockPos pos = block.getKey();
+            BlockState state = block.getValue();
+            if (Vec3.atCenterOf(pos).distanceTo(host.mc.player.position()) > 16) continue;
+            client.blocks.put(pos, state);
+            if (server.getBlockEntity(pos) != null && state.getBlock() instanceof EntityBlock eb) {
+                var be = eb.newBlockEntity(pos, state);
+                be.loadWithComponents(server.getBlockEntity(pos).getUpdateTag(client.registryAccess()), client.registryAccess());
+                client.setBlockEntity(be);
+            }
+            state.getBlock().animateTick(state, client, pos, client.random);
         }
     }
 
