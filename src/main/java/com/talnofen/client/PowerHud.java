@@ -148,9 +148,9 @@ public class PowerHud {
             int cover = locked ? 32 : Math.max(1,
                     (int) Math.ceil(32.0 * Math.min(cd, cooldownMax) / cooldownMax));
             g.setColor(0.05F, 0.04F, 0.12F, 0.8F);
-            // Redraws the top cover rows of the eighth icon under a dark translucent tint, so the
+            // Redraws the top cover rows of the kata's own icon under a dark translucent tint, so the
             // shade shrinks upward as the cooldown runs down.
-            g.blit(PHASES, x + 6, y + 6, 32, cover, 7 * 32, 0, 32, cover, 256, 32);
+            g.blit(PHASES, x + 6, y + 6, 32, cover, kata * 32, 0, 32, cover, 256, 32);
             // The tint must be reset, or it would colour every later draw.
             g.setColor(1, 1, 1, 1);
             // Segundos restantes: enteros desde 1s, con décimas por debajo; "5ª" si está sellada.
