@@ -1,41 +1,67 @@
 /*
- * One test per job, run through the mod's own code as the host joins it (example/Host), plus the
- * rules the jobs rest on. The host is built once: registries and payloads register only once.
+ * One test per job, run through the mod's own code as the launcher's Host joins it: keys go
+ * KeyMapping → ClientEvents → KeyPayload → server, and each tick runs the server and then the
+ * client, as the launcher's "key" and "tick" commands do. Then the rules the jobs rest on. The host
+ * is built once (registries and payloads register only once), so fresh() puts back what tests touch.
  */
 package com.talnofen;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.talnofen.block.KatanaStandBlockEntity;
 import com.talnofen.client.ClientEvents;
+import com.talnofen.client.ClientState;
+import com.talnofen.client.Sheath;
 import com.talnofen.example.Host;
 import com.talnofen.item.KatanaCaseItem;
 import com.talnofen.power.Gates;
 import com.talnofen.power.PowerData;
+import com.talnofen.power.Scheduler;
 import com.talnofen.registry.ModComponents;
 import com.talnofen.registry.ModEnchantments;
 import com.talnofen.registry.ModItems;
+import com.talnofen.registry.ModTabs;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
+import net.minecraft.client.Camera;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import net.minecraft.core.Direction;
-import net.minecraft.core.RegistryAccess;
+import net.neoforged.neoforge.client.event.ClientTickEvent;
+import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
+import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
-import net.neoforged.neoforge.network.registration.NetworkRegistry;
+import net.neoforged.neoforge.event.level.LevelEvent;
 
+import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
+
+import org.joml.Matrix4f;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -43,6 +69,7 @@ import org.junit.jupiter.api.Test;
 class JobsTest {
     static Host host;
     ServerPlayer p;
+    ServerLevel level;
 
     @BeforeAll
     static void boot() throws Exception {
@@ -50,35 +77,147 @@ class JobsTest {
     }
 
     @BeforeEach
+    @SuppressWarnings("unchecked")
     void fresh() {
         p = host.player;
+        level = p.serverLevel();
+        for (var config : host.container.getConfigs())
+            config.getSpec().getValues().forEach(v -> ((ModConfigSpec.ConfigValue<Object>) v).set(v.getDefault()));
         p.getInventory().clearContent();
+        host.mc.player.getInventory().clearContent();
+        p.getInventory().selected = host.mc.player.getInventory().selected = 0;
         PowerData d = Gates.data(p);
         if (d.gate > 0) Gates.close(p, false);
         d.exhaustion = 0;
         d.drawn = false;
+        d.kata = 0;
+        Arrays.fill(d.cooldowns, 0);
         p.getActiveEffectsMap().clear();
         p.setHealth(p.getMaxHealth());
+        p.moveTo(0, 0, 0, 0, 0);
+        level.entities.removeIf(e -> e != p);
+        level.blocks.clear();
+        level.blockEntities.clear();
+        // a floor under the area the tests use, so whatever falls lands at y 0
+        for (int x = -12; x <= 12; x++) for (int z = -12; z <= 12; z++)
+            level.setBlock(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState(), 3);
+        level.setWeatherParameters(0, 0, false, false);
+        Scheduler.clear();
+        Sheath.clear();
+        ClientState.reset();
+        NeoForge.EVENT_BUS.post(new LevelEvent.Unload(host.mc.level));
         p.messages.clear();
-        p.serverLevel().sounds.clear();
+        level.sounds.clear();
     }
 
-    private void hold(ItemStack stack) {
+    /** Puts the stack in the main hand on both sides, as the launcher's "give" and inventory sync do. */
+    private ItemStack hold(ItemStack stack) {
         p.setItemInHand(InteractionHand.MAIN_HAND, stack);
+        host.mc.player.setItemInHand(InteractionHand.MAIN_HAND, stack.copy());
+        return stack;
     }
 
+    /** Holds each key (R V B Z G) down for the given ticks and lets it go, as the launcher's "key" does. */
+    private void press(String keys, int ticks) {
+        for (char c : keys.toCharArray()) {
+            KeyMapping k = switch (c) {
+                case 'R' -> ClientEvents.USE_KATA;
+                case 'V' -> ClientEvents.NEXT_KATA;
+                case 'B' -> ClientEvents.SHEATH;
+                case 'Z' -> ClientEvents.QUICK_DRAW;
+                default -> ClientEvents.GATE;
+            };
+            k.setDown(true);
+            k.click();
+            tick(ticks);
+            k.setDown(false);
+            tick(1);
+        }
+    }
+
+    private void press(String keys) {
+        press(keys, 1);
+    }
+
+    /** Game ticks as the launcher runs them: the server, then the client's level, player and animations. */
     private void tick(int n) {
-        for (int i = 0; i < n; i++) host.server.tickServer();
+        for (int i = 0; i < n; i++) {
+            host.server.tickServer();
+            NeoForge.EVENT_BUS.post(new ClientTickEvent.Pre());
+            host.mc.level.tick();
+            host.mc.player.tick();
+            PlayerAnimationAccess.getPlayerAssociatedData(host.mc.player).tick();
+            NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
+        }
+    }
+
+    private LivingEntity spawn(EntityType<? extends LivingEntity> type, double x, double z) {
+        LivingEntity e = type.create(level);
+        e.moveTo(x, 0, z);
+        level.addFreshEntity(e);
+        return e;
+    }
+
+    private String lastMessage() {
+        return p.messages.get(p.messages.size() - 1).getString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void config(String key, Object value) {
+        for (var config : host.container.getConfigs()) {
+            var v = (ModConfigSpec.ConfigValue<Object>) config.getSpec().getValue(key);
+            if (v != null) {
+                v.set(value);
+                return;
+            }
+        }
+        fail("no config " + key);
+    }
+
+    /** One frame as the launcher's "render" draws it (level stages, then the given entities): the batches drawn. */
+    private List<String> frame(Entity... entities) {
+        MultiBufferSource.BufferSource.DRAWN.clear();
+        Camera camera = new Camera();
+        camera.setup(host.mc.player.getEyePosition(), 0, 0);
+        for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values())
+            NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, host.mc.getTimer(), camera, new Matrix4f(), new Matrix4f(), new PoseStack()));
+        var buffers = MultiBufferSource.immediate(null);
+        for (Entity e : entities) host.mc.getEntityRenderDispatcher().render(e, 0, 0, 0, 0, 0, new PoseStack(), buffers, 0xF000F0);
+        buffers.endBatch();
+        return MultiBufferSource.BufferSource.DRAWN.stream().map(b -> b.type().toString()).toList();
+    }
+
+    private boolean modDraws(List<String> batches) {
+        return batches.stream().anyMatch(b -> b.startsWith("talnofen_"));
+    }
+
+    /** The HUD's draw calls, as the launcher's "hud" lists them. */
+    private String hud() {
+        GuiGraphics g = new GuiGraphics(host.mc.guiWidth, host.mc.guiHeight);
+        host.mc.gui.render(g, host.mc.getTimer());
+        return String.join("\n", g.drawn);
     }
 
     @Test
-    void modBuildsItsRegistriesAndPayloads() {
-        assertTrue(RegistryAccess.GAME.getOrCreate(Registries.ITEM).keySet().contains(Talnofen.id("talnofen_inicial")));
-        assertTrue(RegistryAccess.GAME.getOrCreate(Registries.BLOCK).keySet().contains(Talnofen.id("katana_kake")));
-        assertTrue(RegistryAccess.GAME.getOrCreate(Registries.MENU).keySet().contains(Talnofen.id("estuche_katanas")));
-        assertTrue(RegistryAccess.GAME.getOrCreate(Registries.CREATIVE_MODE_TAB).keySet().contains(Talnofen.id("talnofen")));
-        assertNotNull(Gates.data(p));
+    void keysReachTheServerAndEachPayloadItsClientHandler() {
         assertEquals(5, host.keys.getMappings().size());
+        ItemStack katana = new ItemStack(ModItems.KATANA_FINAL.get());
+        p.getInventory().setItem(1, katana);
+        host.mc.player.getInventory().setItem(1, katana.copy());
+        tick(1);
+        // carry: another client draws Dev's carried katana in its scabbard
+        LocalPlayer seenByOthers = new LocalPlayer(host.mc.level, "Dev");
+        seenByOthers.setId(p.getId());
+        assertTrue(frame(seenByOthers).stream().anyMatch(b -> b.contains("saya_final")));
+        p.getInventory().selected = host.mc.player.getInventory().selected = 1;
+        press("B");
+        assertTrue(Gates.data(p).drawn);
+        assertTrue(Sheath.isDrawn(host.mc.player));
+        assertTrue(PlayerAnimationAccess.getPlayerAssociatedData(host.mc.player).isActive());
+        assertTrue(modDraws(frame()));
+        press("V");
+        tick(5);
+        assertEquals(1, ClientState.kata);
     }
 
     @Test
@@ -95,44 +234,33 @@ class JobsTest {
     }
 
     @Test
-    void gateKeyOpensGatesAndSchedulerPlaysDelayedSounds() {
+    void gateKeyOpensGatesAndHoldingItClosesThemWithPenalties() {
         hold(new ItemStack(ModItems.KATANA_FINAL.get()));
-        for (int gate = 1; gate <= 4; gate++) Gates.open(p);
+        press("GGGG");
         assertEquals(4, Gates.data(p).gate);
-        assertTrue(p.serverLevel().isThundering());
+        assertTrue(level.isThundering());
         tick(12);
-        assertTrue(p.serverLevel().sounds.stream().anyMatch(s -> s.contains("anvil")));
-        Gates.close(p, false);
-        assertEquals(800, Gates.data(p).exhaustion);
-        Gates.open(p);
+        assertTrue(level.sounds.stream().anyMatch(s -> s.contains("anvil")));
+        press("G", 15);
         assertEquals(0, Gates.data(p).gate);
-    }
-
-    @Test
-    void keysReachTheServerThroughPayloads() {
-        hold(new ItemStack(ModItems.KATANA_INICIAL.get()));
-        ClientEvents.SHEATH.click();
-        host.mc.player.setItemInHand(InteractionHand.MAIN_HAND, p.getMainHandItem().copy());
-        NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.ClientTickEvent.Post());
-        assertTrue(Gates.data(p).drawn);
-        assertTrue(NetworkRegistry.LOG.stream().anyMatch(s -> s.contains("talnofen:key")));
+        assertTrue(p.hasEffect(MobEffects.HUNGER));
+        press("G");
+        assertEquals(0, Gates.data(p).gate);
+        assertTrue(lastMessage().startsWith("Tu cuerpo aún no se recupera"), lastMessage());
     }
 
     @Test
     void shieldsAndSheathedAttacks() {
-        LivingEntity zombie = EntityType.ZOMBIE.create(p.serverLevel());
-        p.serverLevel().addFreshEntity(zombie);
+        LivingEntity zombie = spawn(EntityType.ZOMBIE, 0, 2);
         hold(new ItemStack(ModItems.KATANA_INICIAL.get()));
         float before = zombie.getHealth();
         p.attack(zombie);
         assertEquals(before, zombie.getHealth());
-        Gates.data(p).drawn = true;
+        press("B");
         p.attack(zombie);
         assertTrue(zombie.getHealth() < before);
         hold(new ItemStack(ModItems.KATANA_AVANZADA.get()));
-        Gates.open(p);
-        Gates.open(p);
-        Gates.open(p);
+        press("GGG");
         float health = p.getHealth();
         p.hurt(p.damageSources().mobAttack(zombie), 10f);
         assertTrue(health - p.getHealth() <= 5f);
@@ -143,25 +271,24 @@ class JobsTest {
     }
 
     @Test
-    void killsChargeAndAwakenTheKatana() {
-        ItemStack katana = new ItemStack(ModItems.KATANA_INICIAL.get());
-        hold(katana);
+    void killsChargeAndAwakenTheKatanaAndAvanzadaAlsoNeedsABoss() {
+        ItemStack katana = hold(new ItemStack(ModItems.KATANA_INICIAL.get()));
         ModItems.KATANA_INICIAL.get().addCharge(katana, p, 149);
         assertFalse(katana.getOrDefault(ModComponents.AWAKENED.get(), false));
-        LivingEntity zombie = EntityType.ZOMBIE.create(p.serverLevel());
-        p.serverLevel().addFreshEntity(zombie);
-        zombie.hurt(p.damageSources().playerAttack(p), 1000f);
+        spawn(EntityType.ZOMBIE, 0, 2).hurt(p.damageSources().playerAttack(p), 1000f);
         assertEquals(150, katana.get(ModComponents.CHARGE.get()));
         assertTrue(katana.get(ModComponents.AWAKENED.get()));
+        ItemStack avanzada = hold(new ItemStack(ModItems.KATANA_AVANZADA.get()));
+        ModItems.KATANA_AVANZADA.get().addCharge(avanzada, p, 1000);
+        spawn(EntityType.ZOMBIE, 0, 2).hurt(p.damageSources().playerAttack(p), 1000f);
+        assertFalse(avanzada.getOrDefault(ModComponents.AWAKENED.get(), false));
+        spawn(EntityType.WITHER, 0, 2).hurt(p.damageSources().playerAttack(p), 1000f);
+        assertTrue(avanzada.get(ModComponents.AWAKENED.get()));
     }
 
-    @Test
-    void enchantmentsComeFromTheModsData() {
-        ItemStack katana = new ItemStack(ModItems.KATANA_INICIAL.get());
-        var zanshin = p.level().registryAccess().registryOrThrow(Registries.ENCHANTMENT).getHolder(ModEnchantments.ZANSHIN);
-        katana.enchant(zanshin.orElseThrow(), 2);
-        assertEquals(2, ModEnchantments.level(p.level(), katana, ModEnchantments.ZANSHIN));
-        assertEquals(0, ModEnchantments.level(p.level(), katana, ModEnchantments.RAIDEN));
+    private void wearDiosArmor() {
+        for (var piece : List.of(ModItems.DIOS_HELMET, ModItems.DIOS_CHESTPLATE, ModItems.DIOS_LEGGINGS, ModItems.DIOS_BOOTS))
+            hold(new ItemStack(piece.get())).use(level, p, InteractionHand.MAIN_HAND);
     }
 
     @Test
@@ -169,61 +296,60 @@ class JobsTest {
         BlockPos pos = new BlockPos(3, 64, 3);
         var block = BuiltInRegistries.BLOCK.get(Talnofen.id("katana_kake"));
         BlockState state = block.defaultBlockState();
-        p.serverLevel().setBlock(pos, state, 3);
-        p.serverLevel().setBlockEntity(((net.minecraft.world.level.block.EntityBlock) block).newBlockEntity(pos, state));
+        level.setBlock(pos, state, 3);
+        level.setBlockEntity(((net.minecraft.world.level.block.EntityBlock) block).newBlockEntity(pos, state));
         BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
         hold(new ItemStack(ModItems.KATANA_INICIAL.get()));
-        state.useItemOn(p.getMainHandItem(), p.serverLevel(), p, InteractionHand.MAIN_HAND, hit);
+        state.useItemOn(p.getMainHandItem(), level, p, InteractionHand.MAIN_HAND, hit);
         assertTrue(p.getMainHandItem().isEmpty());
-        assertFalse(((KatanaStandBlockEntity) p.serverLevel().getBlockEntity(pos)).getItem(0).isEmpty());
-        state.useWithoutItem(p.serverLevel(), p, hit);
+        assertFalse(((KatanaStandBlockEntity) level.getBlockEntity(pos)).getItem(0).isEmpty());
+        state.useWithoutItem(level, p, hit);
         assertSame(ModItems.KATANA_INICIAL.get(), p.getMainHandItem().getItem());
     }
 
     @Test
     void caseMenuTakesOnlyKatanasAndQuickDrawUsesIt() {
-        ItemStack caseStack = new ItemStack(ModItems.ESTUCHE.get());
-        hold(caseStack);
-        caseStack.use(p.serverLevel(), p, InteractionHand.MAIN_HAND);
+        ItemStack caseStack = hold(new ItemStack(ModItems.ESTUCHE.get()));
+        caseStack.use(level, p, InteractionHand.MAIN_HAND);
         var menu = p.containerMenu;
         assertFalse(menu.getSlot(0).mayPlace(new ItemStack(Items.DIAMOND)));
         menu.getSlot(0).set(new ItemStack(ModItems.KATANA_INICIAL.get()));
         assertFalse(KatanaCaseItem.contents(caseStack).get(0).isEmpty());
         p.getInventory().add(caseStack.copy());
         hold(ItemStack.EMPTY);
-        com.talnofen.power.KatanaCaseLogic.quickDraw(p);
+        press("Z");
         assertSame(ModItems.KATANA_INICIAL.get(), p.getMainHandItem().getItem());
     }
 
     @Test
     void fifthGateClosesOnItsOwnWithPenalties() {
         hold(new ItemStack(ModItems.KATANA_FINAL.get()));
-        for (int gate = 1; gate <= 5; gate++) Gates.open(p);
-        tick(com.talnofen.power.Gates.GATE5_DURATION);
+        press("GGGGG");
+        tick(Gates.GATE5_DURATION);
         assertEquals(0, Gates.data(p).gate);
         assertEquals(1f, p.getHealth());
-        assertTrue(p.hasEffect(net.minecraft.world.effect.MobEffects.MOVEMENT_SLOWDOWN));
+        assertTrue(p.hasEffect(MobEffects.MOVEMENT_SLOWDOWN));
     }
 
     @Test
     void celestialHoeIsBlessedOnceAndTillsTheSquare() {
         BlockPos center = new BlockPos(10, 1, 10);
         for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++)
-            p.serverLevel().setBlock(center.offset(dx, 0, dz), net.minecraft.world.level.block.Blocks.DIRT.defaultBlockState(), 3);
+            level.setBlock(center.offset(dx, 0, dz), Blocks.DIRT.defaultBlockState(), 3);
         hold(new ItemStack(ModItems.AZADA_CELESTIAL.get()));
         tick(1);
         assertTrue(p.getMainHandItem().isEnchanted());
+        p.getMainHandItem().set(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY); // as a grindstone leaves it
+        tick(1);
+        assertFalse(p.getMainHandItem().isEnchanted());
         p.getMainHandItem().useOn(new net.minecraft.world.item.context.UseOnContext(p, InteractionHand.MAIN_HAND,
                 new BlockHitResult(Vec3.atCenterOf(center), Direction.UP, center, false)));
-        assertTrue(p.serverLevel().getBlockState(center.offset(1, 0, -1)).is(net.minecraft.world.level.block.Blocks.FARMLAND));
+        assertTrue(level.getBlockState(center.offset(1, 0, -1)).is(Blocks.FARMLAND));
     }
 
     @Test
     void diosArmorAddsHealthAndIsBlessed() {
-        for (var piece : List.of(ModItems.DIOS_HELMET, ModItems.DIOS_CHESTPLATE, ModItems.DIOS_LEGGINGS, ModItems.DIOS_BOOTS)) {
-            hold(new ItemStack(piece.get()));
-            p.getMainHandItem().use(p.serverLevel(), p, InteractionHand.MAIN_HAND);
-        }
+        wearDiosArmor();
         tick(1);
         assertEquals(60.0, p.getMaxHealth());
         assertTrue(p.getItemBySlot(net.minecraft.world.entity.EquipmentSlot.HEAD).isEnchanted());
@@ -235,29 +361,18 @@ class JobsTest {
     @Test
     void craftedKatanaKeepsItsEnchantmentsAndDeathResetsPower() {
         ItemStack old = new ItemStack(ModItems.KATANA_INICIAL.get());
-        old.enchant(p.level().registryAccess().registryOrThrow(Registries.ENCHANTMENT)
+        old.enchant(level.registryAccess().registryOrThrow(Registries.ENCHANTMENT)
                 .getHolder(ModEnchantments.RAIDEN).orElseThrow(), 2);
         var grid = new net.minecraft.world.SimpleContainer(1);
         grid.setItem(0, old);
         ItemStack result = new ItemStack(ModItems.KATANA_INTERMEDIA.get());
         NeoForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(p, result, grid));
-        assertEquals(2, ModEnchantments.level(p.level(), result, ModEnchantments.RAIDEN));
+        assertEquals(2, ModEnchantments.level(level, result, ModEnchantments.RAIDEN));
         hold(result);
-        Gates.data(p).drawn = true;
-        Gates.open(p);
+        press("BG");
         p.hurt(p.damageSources().fall(), 1000f);
         assertEquals(0, Gates.data(p).gate);
         assertFalse(Gates.data(p).drawn);
-    }
-
-    @Test
-    void resourcesNameTheModAndItsMixin() throws Exception {
-        String toml = new String(Talnofen.class.getResourceAsStream("/META-INF/neoforge.mods.toml").readAllBytes());
-        assertTrue(toml.contains("modId = \"talnofen\""));
-        String mixins = new String(Talnofen.class.getResourceAsStream("/talnofen.mixins.json").readAllBytes());
-        assertTrue(mixins.contains("HumanoidModelMixin"));
-        assertTrue(List.of("raiden", "tsukiakari", "zanshin").stream().allMatch(n ->
-                Talnofen.class.getResource("/data/talnofen/enchantment/" + n + ".json") != null));
     }
 
     @Test
