@@ -221,6 +221,70 @@ class JobsTest {
     }
 
     @Test
+    void kataFromKeysHitsTheMobsOnItsPathSparesOneOffItAndIsRefusedOnCooldown() {
+        hold(new ItemStack(ModItems.KATANA_FINAL.get()));
+        LivingEntity onPath = spawn(EntityType.ZOMBIE, 0, 6), offPath = spawn(EntityType.ZOMBIE, 6, 6);
+        press("BVVR");
+        tick(20);
+        assertTrue(onPath.getHealth() < onPath.getMaxHealth());
+        assertEquals(offPath.getMaxHealth(), offPath.getHealth());
+        press("R");
+        assertTrue(lastMessage().startsWith("Raiko Zan en recarga"), lastMessage());
+    }
+
+    @Test
+    void sanBreaksBlocksOnlyWithTheThirdGateAndWhenTheConfigAllows() {
+        hold(new ItemStack(ModItems.KATANA_FINAL.get()));
+        BlockPos wall = new BlockPos(0, 1, 3);
+        level.setBlock(wall, Blocks.STONE.defaultBlockState(), 3);
+        press("BVVR");
+        tick(20);
+        assertFalse(level.getBlockState(wall).isAir());
+        press("GGG");
+        config("romperBloques", false);
+        tick(130);
+        press("R");
+        tick(20);
+        assertFalse(level.getBlockState(wall).isAir());
+        config("romperBloques", true);
+        tick(130);
+        press("R");
+        tick(20);
+        assertTrue(level.getBlockState(wall).isAir());
+    }
+
+    @Test
+    void configValuesAreTheOnesTheModReads() {
+        hold(new ItemStack(ModItems.KATANA_FINAL.get()));
+        press("B");
+        assertTrue(modDraws(frame()));
+        config("calidadEfectos", ClientConfig.Quality.BAJA);
+        assertFalse(modDraws(frame()));
+        LivingEntity warden = spawn(EntityType.WARDEN, 0, 6);
+        press("VVR");
+        tick(20);
+        float once = warden.getMaxHealth() - warden.getHealth();
+        config("multiplicadorDano", 2.0);
+        tick(130);
+        float before = warden.getHealth();
+        press("R");
+        tick(20);
+        assertEquals(2f, (before - warden.getHealth()) / once, 0.001);
+    }
+
+    @Test
+    void openingAGateAddsItsBatchesToTheFrameAndItsTitleToTheHud() {
+        hold(new ItemStack(ModItems.KATANA_FINAL.get()));
+        assertFalse(modDraws(frame()));
+        assertFalse(hud().contains("Primera Puerta"));
+        press("G");
+        tick(12);
+        assertTrue(frame().containsAll(List.of("talnofen_glow_door", "talnofen_glow_seals")));
+        String hud = hud();
+        assertTrue(hud.contains("'Primera Puerta'") && hud.contains("'1ª Raimyaku'"), hud);
+    }
+
+    @Test
     void guideIsGivenOnceAndOpensTheGuideScreen() {
         // join() already logged in once and got the guide; fresh() emptied the inventory.
         assertTrue(p.getPersistentData().getCompound("PlayerPersisted").getBoolean("talnofen_guia"));
