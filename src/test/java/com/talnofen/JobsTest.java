@@ -350,9 +350,43 @@ class JobsTest {
         assertTrue(avanzada.get(ModComponents.AWAKENED.get()));
     }
 
+    /** A bolt that strikes where the player stands. */
+    private void strike() {
+        var bolt = EntityType.LIGHTNING_BOLT.create(level);
+        bolt.moveTo(p.position());
+        level.addFreshEntity(bolt);
+        tick(1);
+    }
+
+    private void tickUntilHeld(Item item) {
+        for (int i = 0; i < 300_000 && !p.getMainHandItem().is(item); i++) tick(1);
+        assertTrue(p.getMainHandItem().is(item));
+    }
+
     private void wearDiosArmor() {
         for (var piece : List.of(ModItems.DIOS_HELMET, ModItems.DIOS_CHESTPLATE, ModItems.DIOS_LEGGINGS, ModItems.DIOS_BOOTS))
             hold(new ItemStack(piece.get())).use(level, p, InteractionHand.MAIN_HAND);
+    }
+
+    @Test
+    void stormLightningEvolvesTheKatanaAndSparesItsBearerFromAvanzadaOrAnOpenGate() {
+        ItemStack katana = hold(new ItemStack(ModItems.KATANA_INTERMEDIA.get()));
+        ModItems.KATANA_INTERMEDIA.get().addCharge(katana, p, 400);
+        level.setWeatherParameters(0, 10_000_000, true, true);
+        strike();
+        assertEquals(p.getMaxHealth() - 5f, p.getHealth());
+        press("G");
+        strike();
+        assertEquals(p.getMaxHealth() - 5f, p.getHealth());
+        press("G", 15);
+        tickUntilHeld(ModItems.KATANA_AVANZADA.get());
+        float health = p.getHealth();
+        strike();
+        assertEquals(health, p.getHealth());
+        wearDiosArmor();
+        hold(new ItemStack(ModItems.KATANA_FINAL.get()));
+        tickUntilHeld(ModItems.KATANA_CELESTIAL.get());
+        assertTrue(p.messages.stream().anyMatch(m -> m.getString().endsWith(" 4/5")));
     }
 
     @Test
@@ -437,6 +471,24 @@ class JobsTest {
         p.hurt(p.damageSources().fall(), 1000f);
         assertEquals(0, Gates.data(p).gate);
         assertFalse(Gates.data(p).drawn);
+    }
+
+    @Test
+    void onigiriFillsFoodAndAddsItsEffects() {
+        p.getFoodData().setFoodLevel(10);
+        hold(new ItemStack(ModItems.ONIGIRI.get())).use(level, p, InteractionHand.MAIN_HAND);
+        for (int i = 0; i < 40 && p.getFoodData().getFoodLevel() == 10; i++) tick(1);
+        assertEquals(16, p.getFoodData().getFoodLevel());
+        assertTrue(p.hasEffect(MobEffects.HEAL) && p.hasEffect(MobEffects.REGENERATION));
+    }
+
+    @Test
+    void creativeTabListsEveryItemOfTheMod() {
+        var tab = ModTabs.TALNOFEN_TAB.get();
+        tab.buildContents();
+        assertEquals(BuiltInRegistries.ITEM.keySet().stream().filter(id -> id.getNamespace().equals(Talnofen.MODID))
+                        .collect(Collectors.toSet()),
+                tab.getDisplayItems().stream().map(s -> BuiltInRegistries.ITEM.getKey(s.getItem())).collect(Collectors.toSet()));
     }
 
     @Test
