@@ -376,6 +376,7 @@ class JobsTest {
         strike();
         assertEquals(p.getMaxHealth() - 5f, p.getHealth());
         press("G");
+        p.invulnerableTime = 0;
         strike();
         assertEquals(p.getMaxHealth() - 5f, p.getHealth());
         press("G", 15);
