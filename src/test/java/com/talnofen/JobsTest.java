@@ -9,7 +9,6 @@ package com.talnofen;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import com.talnofen.block.KatanaStandBlockEntity;
 import com.talnofen.client.ClientEvents;
 import com.talnofen.client.ClientState;
 import com.talnofen.client.Sheath;
@@ -49,6 +48,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -390,20 +390,54 @@ class JobsTest {
         assertTrue(p.messages.stream().anyMatch(m -> m.getString().endsWith(" 4/5")));
     }
 
+    /** A stand of that id with its block entity at pos, as the launcher's "place" sets it; the click on its top face. */
+    private BlockHitResult stand(String id, BlockPos pos) {
+        var block = BuiltInRegistries.BLOCK.get(Talnofen.id(id));
+        level.setBlock(pos, block.defaultBlockState(), 3);
+        level.setBlockEntity(((EntityBlock) block).newBlockEntity(pos, block.defaultBlockState()));
+        return new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
+    }
+
     @Test
-    void standStoresAndReturnsAKatana() {
+    void standStoresAndReturnsKatanasAndAComparatorReadsHowFullItIs() {
         BlockPos pos = new BlockPos(3, 64, 3);
-        var block = BuiltInRegistries.BLOCK.get(Talnofen.id("katana_kake"));
-        BlockState state = block.defaultBlockState();
-        level.setBlock(pos, state, 3);
-        level.setBlockEntity(((net.minecraft.world.level.block.EntityBlock) block).newBlockEntity(pos, state));
-        BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
-        hold(new ItemStack(ModItems.KATANA_INICIAL.get()));
-        state.useItemOn(p.getMainHandItem(), level, p, InteractionHand.MAIN_HAND, hit);
+        BlockHitResult hit = stand("katana_kake_triple", pos);
+        BlockState state = level.getBlockState(pos);
+        assertEquals(0, state.getAnalogOutputSignal(level, pos));
+        state.useItemOn(hold(new ItemStack(ModItems.KATANA_FINAL.get())), level, p, InteractionHand.MAIN_HAND, hit);
         assertTrue(p.getMainHandItem().isEmpty());
-        assertFalse(((KatanaStandBlockEntity) level.getBlockEntity(pos)).getItem(0).isEmpty());
+        assertEquals(5, state.getAnalogOutputSignal(level, pos));
+        for (int i = 0; i < 2; i++)
+            state.useItemOn(hold(new ItemStack(ModItems.KATANA_INICIAL.get())), level, p, InteractionHand.MAIN_HAND, hit);
+        assertEquals(15, state.getAnalogOutputSignal(level, pos));
         state.useWithoutItem(level, p, hit);
         assertSame(ModItems.KATANA_INICIAL.get(), p.getMainHandItem().getItem());
+    }
+
+    /** The client's copy of the stand, from its update tag, and the particles of its ambient effects, as the launcher's client tick makes them. */
+    private List<String> clientEffects(BlockPos pos) {
+        var client = host.mc.level;
+        BlockState state = level.getBlockState(pos);
+        client.setBlock(pos, state, 3);
+        var copy = ((EntityBlock) state.getBlock()).newBlockEntity(pos, state);
+        copy.loadWithComponents(level.getBlockEntity(pos).getUpdateTag(client.registryAccess()), client.registryAccess());
+        client.setBlockEntity(copy);
+        client.particles.clear();
+        state.getBlock().animateTick(state, client, pos, client.random);
+        return client.particles;
+    }
+
+    @Test
+    void standGivesOffSparksOnTheClientOnlyForAnAwakenedKatana() {
+        BlockPos pos = new BlockPos(3, 0, 3);
+        BlockHitResult hit = stand("katana_kake", pos);
+        ItemStack katana = new ItemStack(ModItems.KATANA_INICIAL.get());
+        level.getBlockState(pos).useItemOn(hold(katana.copy()), level, p, InteractionHand.MAIN_HAND, hit);
+        assertEquals(List.of(), clientEffects(pos));
+        level.getBlockState(pos).useWithoutItem(level, p, hit);
+        katana.set(ModComponents.AWAKENED.get(), true);
+        level.getBlockState(pos).useItemOn(hold(katana), level, p, InteractionHand.MAIN_HAND, hit);
+        assertTrue(clientEffects(pos).stream().anyMatch(s -> s.startsWith("minecraft:electric_spark at ")), clientEffects(pos).toString());
     }
 
     @Test
