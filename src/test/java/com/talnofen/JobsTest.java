@@ -61,6 +61,9 @@ import net.neoforged.neoforge.event.level.LevelEvent;
 
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess;
 
+import top.theillusivec4.curios.api.CuriosApi;
+import top.theillusivec4.curios.api.SlotContext;
+
 import org.joml.Matrix4f;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
@@ -102,6 +105,7 @@ class JobsTest {
         for (int x = -12; x <= 12; x++) for (int z = -12; z <= 12; z++)
             level.setBlock(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState(), 3);
         level.setWeatherParameters(0, 0, false, false);
+        CuriosApi.getCuriosInventory(p).orElseThrow().setEquippedCurio("back", 0, ItemStack.EMPTY);
         Scheduler.clear();
         Sheath.clear();
         ClientState.reset();
@@ -452,6 +456,18 @@ class JobsTest {
         hold(ItemStack.EMPTY);
         press("Z");
         assertSame(ModItems.KATANA_INICIAL.get(), p.getMainHandItem().getItem());
+    }
+
+    @Test
+    void curiosTakesTheCaseInTheBackSlotOnlyThroughItsTagAndQuickDrawFindsItThere() {
+        var back = new SlotContext("back", p, 0);
+        ItemStack caseStack = new ItemStack(ModItems.ESTUCHE.get());
+        assertFalse(CuriosApi.isStackValid(back, hold(new ItemStack(ModItems.KATANA_INICIAL.get()))));
+        assertTrue(CuriosApi.isStackValid(back, caseStack));
+        CuriosApi.getCuriosInventory(p).orElseThrow().setEquippedCurio("back", 0, caseStack); // as the launcher's "curio" wears it
+        press("Z");
+        assertTrue(p.getMainHandItem().isEmpty());
+        assertSame(ModItems.KATANA_INICIAL.get(), KatanaCaseItem.contents(caseStack).get(0).getItem());
     }
 
     @Test
