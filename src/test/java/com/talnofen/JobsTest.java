@@ -237,6 +237,22 @@ class JobsTest {
     }
 
     @Test
+    void yonStrikesWhereThePlayerLandsAndSparesAMobFarFromThere() {
+        hold(new ItemStack(ModItems.KATANA_FINAL.get()));
+        LivingEntity nearLanding = spawn(EntityType.ZOMBIE, 0, 8), nearTakeOff = spawn(EntityType.ZOMBIE, 0, -4);
+        press("BVVVR");
+        tick(1); // the leap
+        for (int i = 0; i < 80 && !p.onGround(); i++) tick(1);
+        assertTrue(nearLanding.getHealth() < nearLanding.getMaxHealth());
+        assertEquals(nearTakeOff.getMaxHealth(), nearTakeOff.getHealth());
+        BlockPos under = p.blockPosition().below();
+        int broken = 0;
+        for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++) if (level.getBlockState(under.offset(dx, 0, dz)).isAir()) broken++;
+        assertTrue(broken > 0);
+        assertFalse(level.getBlockState(new BlockPos(0, -1, 0)).isAir());
+    }
+
+    @Test
     void sanBreaksBlocksOnlyWithTheThirdGateAndWhenTheConfigAllows() {
         hold(new ItemStack(ModItems.KATANA_FINAL.get()));
         BlockPos wall = new BlockPos(0, 1, 3);
