@@ -217,7 +217,7 @@ class JobsTest {
         press("B");
         assertTrue(Gates.data(p).drawn);
         assertTrue(Sheath.isDrawn(host.mc.player));
-        assertTrue(PlayerAnimationAccess.getPlayerAssociatedData(host.mc.player).isActive());
+        assertTrue(PlayerAnimationAccess.getPlayerAssociatedData(host.mc.player).get3DTransform("rightArm", 0).x < 0); // draw.json raises it
         assertTrue(modDraws(frame()));
         press("V");
         tick(5);
@@ -232,6 +232,7 @@ class JobsTest {
         tick(20);
         assertTrue(onPath.getHealth() < onPath.getMaxHealth());
         assertEquals(offPath.getMaxHealth(), offPath.getHealth());
+        assertTrue(hud().matches("(?s).*phases.png 11,11 size 32x\\d+ uv 64,0 32x\\d+ tint 0.05.*"), hud()); // San's shade: u = 2*32
         press("R");
         assertTrue(lastMessage().startsWith("Raiko Zan en recarga"), lastMessage());
     }
