@@ -20,8 +20,4 @@ public enum ChatFormatting {
     public boolean isColor() {
         return color >= 0;
     }
-
-    public boolean isFormat() {
-        return color < 0 && this != RESET;
-    }
 }

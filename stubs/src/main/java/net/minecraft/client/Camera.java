@@ -24,12 +24,6 @@ public class Camera {
 
     public Vec3 getPosition() { return position; }
 
-    public float getYRot() { return yRot; }
-
-    public float getXRot() { return xRot; }
-
-    public Vector3f getLookVector() { return look; }
-
     public Vector3f getUpVector() { return up; }
 
     public Vector3f getLeftVector() { return left; }

@@ -22,9 +22,6 @@ public class KeyMapping {
         ALL.put(name, this);
     }
 
-    // Host: the mapping created with this name, or null.
-    public static KeyMapping get(String name) { return ALL.get(name); }
-
     // Host: queues one click, as a key press does.
     public void click() { clickCount++; }
 
@@ -37,12 +34,4 @@ public class KeyMapping {
         clickCount--;
         return true;
     }
-
-    public String getName() { return name; }
-
-    public String getCategory() { return category; }
-
-    public int getKey() { return key; }
-
-    public InputConstants.Type getType() { return type; }
 }

@@ -6,6 +6,4 @@ public class Options {
     private CameraType cameraType = CameraType.FIRST_PERSON;
 
     public CameraType getCameraType() { return cameraType; }
-
-    public void setCameraType(CameraType type) { cameraType = type; }
 }

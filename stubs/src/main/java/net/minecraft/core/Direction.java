@@ -20,29 +20,9 @@ public enum Direction {
         return values()[ordinal() ^ 1];
     }
 
-    public Direction getClockWise() {
-        return switch (this) {
-            case NORTH -> EAST; case EAST -> SOUTH; case SOUTH -> WEST; case WEST -> NORTH; default -> this;
-        };
-    }
-
-    public Direction getCounterClockWise() {
-        return getClockWise().getOpposite();
-    }
-
     public float toYRot() {
         return switch (this) {
             case SOUTH -> 0; case WEST -> 90; case NORTH -> 180; case EAST -> 270; default -> 0;
         };
-    }
-
-    public int get2DDataValue() {
-        return switch (this) {
-            case SOUTH -> 0; case WEST -> 1; case NORTH -> 2; case EAST -> 3; default -> -1;
-        };
-    }
-
-    public String getName() {
-        return name().toLowerCase();
     }
 }

@@ -51,21 +51,11 @@ public class Registry<T> implements HolderLookup<T> {
         return Collections.unmodifiableSet(byId.keySet());
     }
 
-    public Holder<T> wrapAsHolder(T value) {
-        Holder.Reference<T> ref = byValue.get(value);
-        return ref == null ? Holder.direct(value) : ref;
-    }
-
     public Optional<Holder.Reference<T>> getHolder(ResourceKey<T> entry) {
         return Optional.ofNullable(byId.get(entry.location()));
     }
 
     public Holder.Reference<T> getHolderOrThrow(ResourceKey<T> entry) {
         return getHolder(entry).orElseThrow(() -> new IllegalStateException("Missing key in " + key.location() + ": " + entry.location()));
-    }
-
-    @Override
-    public Optional<Holder.Reference<T>> get(ResourceKey<T> entry) {
-        return getHolder(entry);
     }
 }

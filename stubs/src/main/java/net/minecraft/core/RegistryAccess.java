@@ -23,9 +23,4 @@ public class RegistryAccess implements HolderLookup.Provider {
         if (registry == null) throw new IllegalStateException("Missing registry: " + key.location());
         return registry;
     }
-
-    @Override
-    public <T> HolderLookup<T> lookupOrThrow(ResourceKey<? extends Registry<? extends T>> key) {
-        return registryOrThrow(key);
-    }
 }

@@ -3,32 +3,19 @@ package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class CompoundTag implements Tag {
     private final Map<String, Object> values = new LinkedHashMap<>();
 
-    public Set<String> getAllKeys() { return values.keySet(); }
-    public boolean contains(String key) { return values.containsKey(key); }
-    public void remove(String key) { values.remove(key); }
-    public boolean isEmpty() { return values.isEmpty(); }
-
-    public Object getRaw(String key) { return values.get(key); }
     public void put(String key, Tag tag) { values.put(key, tag); }
     public void putByte(String key, byte v) { values.put(key, v); }
     public void putInt(String key, int v) { values.put(key, v); }
-    public void putLong(String key, long v) { values.put(key, v); }
-    public void putFloat(String key, float v) { values.put(key, v); }
-    public void putDouble(String key, double v) { values.put(key, v); }
     public void putBoolean(String key, boolean v) { values.put(key, v); }
     public void putString(String key, String v) { values.put(key, v); }
 
     public Tag get(String key) { return values.get(key) instanceof Tag t ? t : null; }
     public byte getByte(String key) { return values.get(key) instanceof Number n ? n.byteValue() : 0; }
     public int getInt(String key) { return values.get(key) instanceof Number n ? n.intValue() : 0; }
-    public long getLong(String key) { return values.get(key) instanceof Number n ? n.longValue() : 0L; }
-    public float getFloat(String key) { return values.get(key) instanceof Number n ? n.floatValue() : 0F; }
-    public double getDouble(String key) { return values.get(key) instanceof Number n ? n.doubleValue() : 0D; }
     public boolean getBoolean(String key) { return values.get(key) instanceof Boolean b && b; }
     public String getString(String key) { return values.get(key) instanceof String s ? s : ""; }
 
@@ -40,13 +27,6 @@ public class CompoundTag implements Tag {
     // Returns a fresh tag when the key is missing (changes to it are not stored until put).
     public CompoundTag getCompound(String key) {
         return values.get(key) instanceof CompoundTag t ? t : new CompoundTag();
-    }
-
-    @Override
-    public CompoundTag copy() {
-        CompoundTag c = new CompoundTag();
-        values.forEach((k, v) -> c.values.put(k, v instanceof Tag t ? t.copy() : v));
-        return c;
     }
 
     @Override

@@ -7,11 +7,4 @@ public class ListTag extends ArrayList<Tag> implements Tag {
     public CompoundTag getCompound(int i) {
         return get(i) instanceof CompoundTag t ? t : new CompoundTag();
     }
-
-    @Override
-    public ListTag copy() {
-        ListTag l = new ListTag();
-        forEach(t -> l.add(t.copy()));
-        return l;
-    }
 }

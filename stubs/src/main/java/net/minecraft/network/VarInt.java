@@ -21,7 +21,4 @@ public final class VarInt {
         }
         return buf.writeByte(value);
     }
-
-    private VarInt() {
-    }
 }

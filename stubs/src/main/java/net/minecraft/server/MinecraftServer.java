@@ -17,7 +17,6 @@ public class MinecraftServer {
 
     public ServerLevel overworld() { return overworld; }
     public List<ServerPlayer> getPlayers() { return players; }
-    public int getTickCount() { return tickCount; }
 
     // Creates a player in the overworld and posts PlayerLoggedInEvent.
     public ServerPlayer addPlayer(String name) {

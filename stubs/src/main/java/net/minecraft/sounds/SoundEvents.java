@@ -35,7 +35,4 @@ public final class SoundEvents {
     private static SoundEvent make(String name) {
         return SoundEvent.createVariableRangeEvent(ResourceLocation.withDefaultNamespace(name));
     }
-
-    private SoundEvents() {
-    }
 }

@@ -16,7 +16,4 @@ public final class DamageTypeTags {
     private static TagKey<DamageType> create(String name) {
         return TagKey.create(REGISTRY, ResourceLocation.withDefaultNamespace(name));
     }
-
-    private DamageTypeTags() {
-    }
 }

@@ -23,9 +23,6 @@ public final class TagKey<T> {
         return new TagKey<>(registry, location);
     }
 
-    public ResourceKey<? extends Registry<T>> registry() { return registry; }
-    public ResourceLocation location() { return location; }
-
     public boolean contains(Object value) {
         return members.contains(value);
     }

@@ -4,17 +4,11 @@ package net.minecraft.util;
 import java.util.Random;
 
 public interface RandomSource {
-    int nextInt();
     int nextInt(int bound);
     long nextLong();
     float nextFloat();
     double nextDouble();
     double nextGaussian();
-    boolean nextBoolean();
-
-    default int nextIntBetweenInclusive(int min, int max) {
-        return min + nextInt(max - min + 1);
-    }
 
     static RandomSource create() {
         return create(new Random().nextLong());
@@ -23,13 +17,11 @@ public interface RandomSource {
     static RandomSource create(long seed) {
         Random r = new Random(seed);
         return new RandomSource() {
-            public int nextInt() { return r.nextInt(); }
             public int nextInt(int bound) { return r.nextInt(bound); }
             public long nextLong() { return r.nextLong(); }
             public float nextFloat() { return r.nextFloat(); }
             public double nextDouble() { return r.nextDouble(); }
             public double nextGaussian() { return r.nextGaussian(); }
-            public boolean nextBoolean() { return r.nextBoolean(); }
         };
     }
 }

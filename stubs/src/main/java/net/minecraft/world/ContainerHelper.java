@@ -28,6 +28,4 @@ public final class ContainerHelper {
             if (slot < items.size()) items.set(slot, ItemStack.parseOptional(registries, entry));
         }
     }
-
-    private ContainerHelper() {}
 }

@@ -13,12 +13,8 @@ public class InteractionResultHolder<T> {
     public static <T> InteractionResultHolder<T> success(T o) { return new InteractionResultHolder<>(InteractionResult.SUCCESS, o); }
     public static <T> InteractionResultHolder<T> consume(T o) { return new InteractionResultHolder<>(InteractionResult.CONSUME, o); }
     public static <T> InteractionResultHolder<T> pass(T o) { return new InteractionResultHolder<>(InteractionResult.PASS, o); }
-    public static <T> InteractionResultHolder<T> fail(T o) { return new InteractionResultHolder<>(InteractionResult.FAIL, o); }
 
     public static <T> InteractionResultHolder<T> sidedSuccess(T o, boolean clientSide) {
         return clientSide ? success(o) : consume(o);
     }
-
-    public InteractionResult getResult() { return result; }
-    public T getObject() { return object; }
 }

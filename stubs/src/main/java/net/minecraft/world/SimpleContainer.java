@@ -16,20 +16,6 @@ public class SimpleContainer implements Container {
     @Override public ItemStack getItem(int slot) { return items.get(slot); }
 
     @Override
-    public ItemStack removeItem(int slot, int count) {
-        ItemStack s = items.get(slot).split(count);
-        if (!s.isEmpty()) setChanged();
-        return s;
-    }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack s = items.get(slot);
-        items.set(slot, ItemStack.EMPTY);
-        return s;
-    }
-
-    @Override
     public void setItem(int slot, ItemStack stack) {
         items.set(slot, stack);
         setChanged();

@@ -10,8 +10,6 @@ public final class RenderSystem {
     public static boolean blend;
     public static final Matrix4f appliedModelView = new Matrix4f();
 
-    private RenderSystem() {}
-
     public static void enableBlend() { blend = true; }
 
     public static void disableBlend() { blend = false; }

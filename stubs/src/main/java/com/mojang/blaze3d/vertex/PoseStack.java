@@ -25,9 +25,6 @@ public class PoseStack {
 
     public Pose last() { return stack.peek(); }
 
-    // Host: how many poses are on the stack (1 when balanced).
-    public int depth() { return stack.size(); }
-
     public void translate(double x, double y, double z) { translate((float) x, (float) y, (float) z); }
 
     public void translate(float x, float y, float z) { last().pose.translate(x, y, z); }

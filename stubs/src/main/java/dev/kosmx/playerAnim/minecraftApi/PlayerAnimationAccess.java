@@ -19,6 +19,4 @@ public final class PlayerAnimationAccess {
             return stack;
         });
     }
-
-    private PlayerAnimationAccess() {}
 }

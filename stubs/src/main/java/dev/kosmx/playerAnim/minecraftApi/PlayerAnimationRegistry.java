@@ -32,6 +32,4 @@ public final class PlayerAnimationRegistry {
             throw new UncheckedIOException(e);
         }
     }
-
-    private PlayerAnimationRegistry() {}
 }

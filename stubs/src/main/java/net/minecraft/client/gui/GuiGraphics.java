@@ -73,10 +73,6 @@ public class GuiGraphics {
         drawString(font, text, x - font.width(text) / 2, y, color, true);
     }
 
-    public void drawCenteredString(Font font, Component text, int x, int y, int color) {
-        drawCenteredString(font, text.getString(), x, y, color);
-    }
-
     public void renderItem(ItemStack stack, int x, int y) {
         record("item " + stack.getHoverName().getString() + " x" + stack.getCount() + " " + at(x, y));
     }

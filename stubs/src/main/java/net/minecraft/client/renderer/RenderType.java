@@ -26,8 +26,6 @@ public abstract class RenderType extends RenderStateShard {
 
     public VertexFormat.Mode mode() { return mode; }
 
-    public int bufferSize() { return bufferSize; }
-
     public static RenderType create(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
                                     boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
         return new CompositeRenderType(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload, state);

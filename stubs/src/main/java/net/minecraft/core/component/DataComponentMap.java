@@ -6,7 +6,6 @@ import java.util.Map;
 import java.util.Set;
 
 public final class DataComponentMap {
-    public static final DataComponentMap EMPTY = new DataComponentMap(Map.of());
     private final Map<DataComponentType<?>, Object> values;
 
     private DataComponentMap(Map<DataComponentType<?>, Object> values) { this.values = values; }
@@ -15,10 +14,7 @@ public final class DataComponentMap {
 
     @SuppressWarnings("unchecked")
     public <T> T get(DataComponentType<? extends T> type) { return (T) values.get(type); }
-    public <T> T getOrDefault(DataComponentType<? extends T> type, T def) { T v = get(type); return v != null ? v : def; }
-    public boolean has(DataComponentType<?> type) { return values.containsKey(type); }
     public Set<DataComponentType<?>> keySet() { return values.keySet(); }
-    public int size() { return values.size(); }
     @Override public String toString() { return values.toString(); }
 
     public static final class Builder {
@@ -28,7 +24,6 @@ public final class DataComponentMap {
             if (value == null) values.remove(type); else values.put(type, value);
             return this;
         }
-        public Builder addAll(DataComponentMap map) { values.putAll(map.values); return this; }
         public DataComponentMap build() { return new DataComponentMap(new LinkedHashMap<>(values)); }
     }
 }

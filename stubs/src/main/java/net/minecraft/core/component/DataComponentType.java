@@ -20,10 +20,6 @@ public final class DataComponentType<T> {
         return new Builder<>();
     }
 
-    public Codec<T> codec() { return codec; }
-    public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() { return streamCodec; }
-    public boolean isTransient() { return codec == null; }
-
     @Override
     public String toString() {
         return name != null ? name : String.valueOf(net.minecraft.core.RegistryAccess.GAME

@@ -25,7 +25,4 @@ public final class DataComponents {
     private static <T> DataComponentType<T> make(String name) {
         return DataComponentType.<T>builder().name("minecraft:" + name).build();
     }
-
-    private DataComponents() {
-    }
 }

@@ -6,9 +6,6 @@ import org.joml.Vector3f;
 public record DustParticleOptions(Vector3f color, float scale) implements ParticleOptions {
     public static final ParticleType<DustParticleOptions> TYPE = new ParticleType<>("minecraft:dust");
 
-    public Vector3f getColor() { return color; }
-    public float getScale() { return scale; }
-
     @Override
     public ParticleType<DustParticleOptions> getType() {
         return TYPE;

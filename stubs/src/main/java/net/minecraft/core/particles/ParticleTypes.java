@@ -10,7 +10,4 @@ public final class ParticleTypes {
     public static final SimpleParticleType EXPLOSION = new SimpleParticleType("minecraft:explosion");
     public static final SimpleParticleType EXPLOSION_EMITTER = new SimpleParticleType("minecraft:explosion_emitter");
     public static final SimpleParticleType FLASH = new SimpleParticleType("minecraft:flash");
-
-    private ParticleTypes() {
-    }
 }

@@ -9,7 +9,4 @@ import net.minecraft.world.level.block.Block;
 public final class BuiltInRegistries {
     public static final Registry<Block> BLOCK = RegistryAccess.GAME.getOrCreate(Registries.BLOCK);
     public static final Registry<Item> ITEM = RegistryAccess.GAME.getOrCreate(Registries.ITEM);
-
-    private BuiltInRegistries() {
-    }
 }

@@ -25,22 +25,8 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(String text) {
-        return append(Component.literal(text));
-    }
-
     public MutableComponent withStyle(ChatFormatting... formats) {
         style = style.applyFormats(formats);
-        return this;
-    }
-
-    public MutableComponent withStyle(Style s) {
-        style = s;
-        return this;
-    }
-
-    public MutableComponent withColor(int rgb) {
-        style = style.withColor(rgb);
         return this;
     }
 

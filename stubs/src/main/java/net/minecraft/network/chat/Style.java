@@ -20,13 +20,6 @@ public record Style(Integer color, Set<ChatFormatting> formats) {
         return new Style(c, set);
     }
 
-    public Style withColor(int rgb) {
-        return new Style(rgb, formats);
-    }
-
-    public boolean isBold() { return formats.contains(ChatFormatting.BOLD); }
-    public boolean isItalic() { return formats.contains(ChatFormatting.ITALIC); }
-
     @Override
     public String toString() {
         return color == null && formats.isEmpty() ? "" : "{" + (color == null ? "" : String.format("#%06X", color)) + formats + "}";

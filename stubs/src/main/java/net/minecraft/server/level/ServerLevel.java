@@ -14,8 +14,6 @@ public class ServerLevel extends Level {
         this.server = server;
     }
 
-    public MinecraftServer getServer() { return server; }
-
     @SuppressWarnings("unchecked")
     @Override
     public List<ServerPlayer> players() { return (List<ServerPlayer>) super.players(); }

@@ -24,9 +24,6 @@ public class ServerPlayer extends net.minecraft.world.entity.player.Player {
     }
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
-    public MinecraftServer getServer() { return server; }
-
-    public OptionalInt openMenu(MenuProvider provider) { return openMenu(provider, buf -> { }); }
 
     // Closes the open menu, builds the provider's menu as containerMenu and records the extra data.
     public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {

@@ -16,10 +16,6 @@ public class DamageSource {
         this.causing = causing;
     }
 
-    public DamageSource(Holder<DamageType> type, Entity entity) { this(type, entity, entity); }
-    public DamageSource(Holder<DamageType> type) { this(type, null, null); }
-
-    public Holder<DamageType> type() { return type; }
     public Entity getEntity() { return causing; }
     public Entity getDirectEntity() { return direct; }
     public String getMsgId() { return type.value().msgId(); }

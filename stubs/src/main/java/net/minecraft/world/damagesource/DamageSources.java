@@ -8,13 +8,11 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {
-    public static final DamageType GENERIC = new DamageType("generic", 0f);
     public static final DamageType PLAYER_ATTACK = new DamageType("player", 0.1f);
     public static final DamageType MOB_ATTACK = new DamageType("mob", 0.1f);
     public static final DamageType FALL = new DamageType("fall", 0f);
     public static final DamageType ARROW = new DamageType("arrow", 0.1f);
     public static final DamageType LIGHTNING = new DamageType("lightningBolt", 0.1f);
-    public static final DamageType MAGIC = new DamageType("magic", 0f);
     public static final DamageType OUT_OF_WORLD = new DamageType("outOfWorld", 0f);
 
     static {
@@ -27,11 +25,8 @@ public class DamageSources {
         return new DamageSource(Holder.direct(type), direct, causing);
     }
 
-    public DamageSource generic() { return of(GENERIC, null, null); }
     public DamageSource fall() { return of(FALL, null, null); }
-    public DamageSource magic() { return of(MAGIC, null, null); }
     public DamageSource lightningBolt() { return of(LIGHTNING, null, null); }
-    public DamageSource fellOutOfWorld() { return of(OUT_OF_WORLD, null, null); }
     public DamageSource playerAttack(Player player) { return of(PLAYER_ATTACK, player, player); }
     public DamageSource mobAttack(LivingEntity mob) { return of(MOB_ATTACK, mob, mob); }
     public DamageSource arrow(Entity arrow, Entity owner) { return of(ARROW, arrow, owner); }

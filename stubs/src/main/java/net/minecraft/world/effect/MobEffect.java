@@ -12,11 +12,6 @@ public class MobEffect {
         this.color = color;
     }
 
-    public MobEffectCategory getCategory() { return category; }
-    public int getColor() { return color; }
-    public boolean isInstantenous() { return name.endsWith("instant_health") || name.endsWith("instant_damage"); }
-    public boolean isBeneficial() { return category == MobEffectCategory.BENEFICIAL; }
-
     @Override
     public String toString() {
         return name;

@@ -21,20 +21,11 @@ public class MobEffectInstance {
         this(effect, duration, amplifier, false, true);
     }
 
-    public MobEffectInstance(Holder<MobEffect> effect, int duration) {
-        this(effect, duration, 0);
-    }
-
     public MobEffectInstance(MobEffectInstance o) {
         this(o.effect, o.duration, o.amplifier, o.ambient, o.visible);
     }
 
     public Holder<MobEffect> getEffect() { return effect; }
-    public int getDuration() { return duration; }
-    public int getAmplifier() { return amplifier; }
-    public boolean isAmbient() { return ambient; }
-    public boolean isVisible() { return visible; }
-    public boolean endsWithin(int ticks) { return duration <= ticks; }
 
     // Counts one tick down; returns whether the effect is still active.
     public boolean tick() {

@@ -4,7 +4,6 @@ package net.minecraft.world.effect;
 import net.minecraft.core.Holder;
 
 public final class MobEffects {
-    public static final Holder<MobEffect> MOVEMENT_SPEED = make("speed", MobEffectCategory.BENEFICIAL, 0x33EBFF);
     public static final Holder<MobEffect> MOVEMENT_SLOWDOWN = make("slowness", MobEffectCategory.HARMFUL, 0x8BAFE0);
     public static final Holder<MobEffect> DIG_SLOWDOWN = make("mining_fatigue", MobEffectCategory.HARMFUL, 0x4A4217);
     public static final Holder<MobEffect> HEAL = make("instant_health", MobEffectCategory.BENEFICIAL, 0xF82423);
@@ -16,8 +15,5 @@ public final class MobEffects {
 
     private static Holder<MobEffect> make(String name, MobEffectCategory category, int color) {
         return Holder.direct(new MobEffect("minecraft:" + name, category, color));
-    }
-
-    private MobEffects() {
     }
 }

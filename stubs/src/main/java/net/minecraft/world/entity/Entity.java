@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -52,7 +51,6 @@ public abstract class Entity {
     public UUID getUUID() { return uuid; }
     public EntityType<?> getType() { return type; }
     public Level level() { return level; }
-    public void setLevel(Level level) { this.level = level; }
     public Component getName() { return type.getDescription(); }
     public RandomSource getRandom() { return random; }
     public DamageSources damageSources() { return DAMAGE_SOURCES; }
@@ -62,10 +60,6 @@ public abstract class Entity {
     public <T> T getData(AttachmentType<T> type) {
         return (T) attachments.computeIfAbsent(type, t -> t.createDefault());
     }
-    public <T> T getData(Supplier<AttachmentType<T>> type) { return getData(type.get()); }
-    public <T> T setData(AttachmentType<T> type, T value) { return (T) attachments.put(type, value); }
-    public <T> T setData(Supplier<AttachmentType<T>> type, T value) { return setData(type.get(), value); }
-    public boolean hasData(AttachmentType<?> type) { return attachments.containsKey(type); }
 
     // Position, rotation and motion.
     public Vec3 position() { return position; }
@@ -79,7 +73,6 @@ public abstract class Entity {
     public void moveTo(double x, double y, double z) { setPos(x, y, z); xo = xOld = x; yo = yOld = y; zo = zOld = z; }
     public void moveTo(Vec3 v) { moveTo(v.x, v.y, v.z); }
     public void moveTo(double x, double y, double z, float yRot, float xRot) { moveTo(x, y, z); setYRot(yRot); setXRot(xRot); yRotO = yRot; xRotO = xRot; }
-    public void teleportTo(double x, double y, double z) { moveTo(x, y, z); }
     // Moves by delta; a downward move stops on top of the first block collision box under the feet and sets onGround.
     public void move(MoverType type, Vec3 delta) {
         Vec3 to = position.add(delta);
@@ -109,22 +102,17 @@ public abstract class Entity {
     public void setYRot(float v) { yRot = v; }
     public void setXRot(float v) { xRot = v; }
     public float getYHeadRot() { return yRot; }
-    public void setYHeadRot(float v) {}
     public float getViewYRot(float pt) { return pt == 1f ? yRot : Mth.lerp(pt, yRotO, yRot); }
     public float getViewXRot(float pt) { return pt == 1f ? xRot : Mth.lerp(pt, xRotO, xRot); }
     public Vec3 getLookAngle() { return Vec3.directionFromRotation(xRot, yRot); }
-    public Vec3 getViewVector(float pt) { return Vec3.directionFromRotation(getViewXRot(pt), getViewYRot(pt)); }
     public Direction getDirection() {
         return new Direction[] {Direction.SOUTH, Direction.WEST, Direction.NORTH, Direction.EAST}[Mth.floor(yRot / 90.0 + 0.5) & 3];
     }
     public void push(double x, double y, double z) { deltaMovement = deltaMovement.add(x, y, z); }
     public Vec3 getDeltaMovement() { return deltaMovement; }
-    public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
     public void setDeltaMovement(double x, double y, double z) { deltaMovement = new Vec3(x, y, z); }
     public boolean onGround() { return onGround; }
-    public void setOnGround(boolean v) { onGround = v; }
     public boolean isInWater() { return inWater; }
-    public void setInWater(boolean v) { inWater = v; }
 
     // Size: from the type's dimensions; eyes at 85% of the height.
     public float getBbWidth() { return type.getWidth(); }
@@ -140,7 +128,6 @@ public abstract class Entity {
     public double getRandomX(double scale) { return getX() + getBbWidth() * (2 * random.nextDouble() - 1) * scale; }
     public double getRandomY() { return getY(random.nextDouble()); }
     public double getRandomZ(double scale) { return getZ() + getBbWidth() * (2 * random.nextDouble() - 1) * scale; }
-    public float distanceTo(Entity e) { return (float) Math.sqrt(distanceToSqr(e)); }
     public double distanceToSqr(Entity e) { return distanceToSqr(e.position()); }
     public double distanceToSqr(Vec3 v) { return position.distanceToSqr(v); }
     public double distanceToSqr(double x, double y, double z) { return position.distanceToSqr(x, y, z); }
@@ -149,15 +136,12 @@ public abstract class Entity {
     public boolean isAlive() { return !removed; }
     public boolean isRemoved() { return removed; }
     public void discard() { removed = true; }
-    public void kill() { discard(); }
     public boolean isInvisible() { return invisible; }
-    public void setInvisible(boolean v) { invisible = v; }
     public boolean isSpectator() { return false; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean v) { shiftKeyDown = v; }
     public boolean isCrouching() { return shiftKeyDown; }
     // Teams are plain names here; entities on the same team are allies.
-    public void setTeam(String team) { this.team = team; }
     public boolean isAlliedTo(Entity other) { return team != null && team.equals(other.team); }
 
     // Plain entities ignore damage; LivingEntity overrides.

@@ -15,8 +15,6 @@ public enum EquipmentSlot {
 
     public Type getType() { return type; }
     public int getIndex() { return index; }
-    public boolean isArmor() { return type != Type.HAND; }
-    public String getName() { return name().toLowerCase(); }
 
     public enum Type { HAND, HUMANOID_ARMOR, ANIMAL_ARMOR }
 }

@@ -12,7 +12,6 @@ public class LightningBolt extends Entity {
     public LightningBolt(EntityType<? extends LightningBolt> type, Level level) { super(type, level); }
 
     public void setVisualOnly(boolean v) { visualOnly = v; }
-    public boolean isVisualOnly() { return visualOnly; }
 
     // First tick: unless visual only, hits the living entities within 3 blocks (5 damage, cancellable per entity).
     @Override

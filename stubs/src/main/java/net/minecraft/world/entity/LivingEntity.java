@@ -39,7 +39,6 @@ public abstract class LivingEntity extends Entity {
     public float yBodyRot, yBodyRotO, yHeadRot, yHeadRotO;
     public boolean swinging;
     public int swingTime, hurtTime, deathTime;
-    public InteractionHand swingingArm;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -47,10 +46,8 @@ public abstract class LivingEntity extends Entity {
     }
 
     // Attributes.
-    public AttributeMap getAttributes() { return attributes; }
     public AttributeInstance getAttribute(Holder<Attribute> a) { return attributes.getInstance(a); }
     public double getAttributeValue(Holder<Attribute> a) { return attributes.getValue(a); }
-    public double getAttributeBaseValue(Holder<Attribute> a) { return attributes.getBaseValue(a); }
 
     // Health.
     public float getHealth() { return health; }
@@ -59,7 +56,6 @@ public abstract class LivingEntity extends Entity {
     public void heal(float amount) { if (health > 0) setHealth(health + amount); }
     public boolean isDeadOrDying() { return health <= 0; }
     @Override public boolean isAlive() { return !isRemoved() && health > 0; }
-    public DamageSource getLastDamageSource() { return lastDamageSource; }
 
     // Posts LivingIncomingDamageEvent; honours invulnerability frames (only the excess over the last hit lands
     // while they last), reduces by armor, then dies (LivingDeathEvent) at 0 health.
@@ -100,8 +96,6 @@ public abstract class LivingEntity extends Entity {
         return old.update(inst);
     }
     public boolean hasEffect(Holder<MobEffect> effect) { return effects.containsKey(effect); }
-    public MobEffectInstance getEffect(Holder<MobEffect> effect) { return effects.get(effect); }
-    public boolean removeEffect(Holder<MobEffect> effect) { return effects.remove(effect) != null; }
     public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
     public Map<Holder<MobEffect>, MobEffectInstance> getActiveEffectsMap() { return effects; }
 
@@ -123,7 +117,6 @@ public abstract class LivingEntity extends Entity {
     }
     public void startUsingItem(InteractionHand hand, int ticks) { usedHand = hand; useItemRemaining = ticks; }
     public HumanoidArm getMainArm() { return HumanoidArm.RIGHT; }
-    public void swing(InteractionHand hand) { swinging = true; swingTime = 0; swingingArm = hand; }
 
     // Moves the attribute modifiers of equipment that changed since the last tick (as vanilla does each tick).
     protected void collectEquipmentChanges() {
@@ -160,5 +153,4 @@ public abstract class LivingEntity extends Entity {
     }
 
     @Override public float getYHeadRot() { return yHeadRot; }
-    @Override public void setYHeadRot(float v) { yHeadRot = v; }
 }

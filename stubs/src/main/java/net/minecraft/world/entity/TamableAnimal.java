@@ -10,8 +10,5 @@ public class TamableAnimal extends PathfinderMob {
 
     public TamableAnimal(EntityType<? extends TamableAnimal> type, Level level) { super(type, level); }
 
-    public UUID getOwnerUUID() { return owner; }
-    public void setOwnerUUID(UUID owner) { this.owner = owner; }
-    public boolean isTame() { return owner != null; }
     public boolean isOwnedBy(LivingEntity e) { return e.getUUID().equals(owner); }
 }

@@ -24,7 +24,5 @@ public class FoodData {
     public void eat(FoodProperties food) { eat(food.nutrition(), food.saturation()); }
     public int getFoodLevel() { return foodLevel; }
     public void setFoodLevel(int level) { foodLevel = level; }
-    public float getSaturationLevel() { return saturationLevel; }
-    public void setSaturation(float s) { saturationLevel = s; }
     public boolean needsFood() { return foodLevel < 20; }
 }

@@ -25,8 +25,6 @@ public abstract class AbstractContainerMenu {
     }
 
     public Slot getSlot(int index) { return slots.get(index); }
-    public ItemStack getCarried() { return carried; }
-    public void setCarried(ItemStack stack) { carried = stack; }
 
     public abstract ItemStack quickMoveStack(Player player, int index);
     public abstract boolean stillValid(Player player);
@@ -35,32 +33,6 @@ public abstract class AbstractContainerMenu {
         if (!carried.isEmpty()) {
             if (!player.getInventory().add(carried)) player.drop(carried, false);
             carried = ItemStack.EMPTY;
-        }
-    }
-
-    // Pickup swaps or merges the carried stack with the slot; QUICK_MOVE shift-moves until nothing moves.
-    public void clicked(int slotId, int button, ClickType type, Player player) {
-        if (slotId < 0) return;
-        Slot slot = slots.get(slotId);
-        if (type == ClickType.QUICK_MOVE) {
-            ItemStack moved = quickMoveStack(player, slotId);
-            while (!moved.isEmpty() && ItemStack.isSameItem(slot.getItem(), moved)) moved = quickMoveStack(player, slotId);
-            return;
-        }
-        if (type != ClickType.PICKUP) return;
-        ItemStack inSlot = slot.getItem();
-        if (carried.isEmpty()) {
-            if (!inSlot.isEmpty() && slot.mayPickup(player)) carried = slot.remove(button == 0 ? inSlot.getCount() : (inSlot.getCount() + 1) / 2);
-        } else if (slot.mayPlace(carried)) {
-            if (inSlot.isEmpty()) {
-                slot.set(carried.split(Math.min(button == 0 ? carried.getCount() : 1, slot.getMaxStackSize(carried))));
-            } else if (ItemStack.isSameItemSameComponents(inSlot, carried)) {
-                int n = Math.min(button == 0 ? carried.getCount() : 1, slot.getMaxStackSize(inSlot) - inSlot.getCount());
-                if (n > 0) { inSlot.grow(n); carried.shrink(n); slot.setChanged(); }
-            } else if (carried.getCount() <= slot.getMaxStackSize(carried)) {
-                slot.set(carried);
-                carried = inSlot;
-            }
         }
     }
 

@@ -2,7 +2,6 @@
 package net.minecraft.world.inventory;
 
 import net.minecraft.world.Container;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class Slot {
@@ -22,10 +21,8 @@ public class Slot {
     public ItemStack getItem() { return container.getItem(slot); }
     public boolean hasItem() { return !getItem().isEmpty(); }
     public boolean mayPlace(ItemStack stack) { return true; }
-    public boolean mayPickup(Player player) { return true; }
     public int getMaxStackSize() { return container.getMaxStackSize(); }
     public int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
-    public int getContainerSlot() { return slot; }
 
     public void set(ItemStack stack) {
         container.setItem(slot, stack);
@@ -33,10 +30,4 @@ public class Slot {
     }
 
     public void setChanged() { container.setChanged(); }
-
-    public ItemStack remove(int count) {
-        ItemStack s = container.removeItem(slot, count);
-        setChanged();
-        return s;
-    }
 }

@@ -25,11 +25,6 @@ public class ArmorItem extends Item {
     }
 
     public Type getType() { return type; }
-    public Holder<ArmorMaterial> getMaterial() { return material; }
-    public EquipmentSlot getEquipmentSlot() { return type.getSlot(); }
-    public int getDefense() { return material.value().getDefense(type); }
-    public float getToughness() { return material.value().toughness(); }
-    @Override public int getEnchantmentValue() { return material.value().enchantmentValue(); }
 
     // Right-click puts the piece on, swapping it with what is worn in its slot.
     @Override

@@ -16,9 +16,5 @@ public record ArmorMaterial(Map<ArmorItem.Type, Integer> defense, int enchantmen
 
     public record Layer(ResourceLocation assetName, String suffix, boolean dyeable) {
         public Layer(ResourceLocation assetName) { this(assetName, "", false); }
-
-        public ResourceLocation texture(boolean innerModel) {
-            return assetName.withPath("textures/models/armor/" + assetName.getPath() + "_layer_" + (innerModel ? 2 : 1) + suffix + ".png");
-        }
     }
 }

@@ -27,9 +27,6 @@ public class CreativeModeTab {
 
     public static Builder builder() { return new Builder(); }
 
-    public Component getDisplayName() { return title; }
-    public ItemStack getIconItem() { return icon.get(); }
-    public List<ResourceKey<CreativeModeTab>> getTabsBefore() { return tabsBefore; }
     public List<ItemStack> getDisplayItems() { return Collections.unmodifiableList(displayItems); }
 
     // Host: rebuilds the item list by running the generator; a stack added twice throws, as in vanilla.

@@ -7,6 +7,4 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class CreativeModeTabs {
     public static final ResourceKey<CreativeModeTab> COMBAT = ResourceKey.create(Registries.CREATIVE_MODE_TAB, ResourceLocation.withDefaultNamespace("combat"));
-
-    private CreativeModeTabs() { }
 }

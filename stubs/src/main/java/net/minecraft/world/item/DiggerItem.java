@@ -3,7 +3,6 @@ package net.minecraft.world.item;
 
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.state.BlockState;
 
 public class DiggerItem extends TieredItem {
     private final TagKey<Block> mineable;
@@ -15,9 +14,5 @@ public class DiggerItem extends TieredItem {
 
     public static net.minecraft.world.item.component.ItemAttributeModifiers createAttributes(Tier tier, float attackDamage, float attackSpeed) {
         return SwordItem.createAttributes(tier, attackDamage, attackSpeed);
-    }
-
-    public float getDestroySpeed(ItemStack stack, BlockState state) {
-        return mineable.contains(state.getBlock()) ? getTier().getSpeed() : 1.0F;
     }
 }

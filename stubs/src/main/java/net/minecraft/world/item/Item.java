@@ -3,8 +3,6 @@ package net.minecraft.world.item;
 
 import java.util.List;
 
-import net.minecraft.core.HolderLookup;
-import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.component.DataComponentMap;
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
@@ -36,8 +34,6 @@ public class Item implements ItemLike {
     public DataComponentMap components() { return components; }
     @Override public Item asItem() { return this; }
     public ItemStack getDefaultInstance() { return new ItemStack(this); }
-    public int getDefaultMaxStackSize() { return components.getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
-    public int getEnchantmentValue() { return 0; }
 
     public String getDescriptionId() {
         ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
@@ -81,11 +77,6 @@ public class Item implements ItemLike {
     }
 
     public interface TooltipContext {
-        TooltipContext EMPTY = () -> RegistryAccess.GAME;
-
-        HolderLookup.Provider registries();
-
-        static TooltipContext of(Level level) { return level::registryAccess; }
     }
 
     public static class Properties {

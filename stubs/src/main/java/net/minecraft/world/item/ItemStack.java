@@ -6,7 +6,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BiConsumer;
-import java.util.function.UnaryOperator;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.Holder;
@@ -85,7 +84,6 @@ public final class ItemStack {
     }
     @SuppressWarnings("unchecked")
     public <T> T remove(DataComponentType<? extends T> type) { return (T) components.remove(type); }
-    public <T> T update(DataComponentType<T> type, T def, UnaryOperator<T> f) { T v = f.apply(getOrDefault(type, def)); set(type, v); return v; }
     public DataComponentMap getComponents() {
         DataComponentMap.Builder b = DataComponentMap.builder();
         components.forEach((t, v) -> put(b, t, v));
@@ -105,12 +103,6 @@ public final class ItemStack {
 
     // Stacking and damage
     public int getMaxStackSize() { return getOrDefault(DataComponents.MAX_STACK_SIZE, 1); }
-    public boolean isStackable() { return getMaxStackSize() > 1; }
-    public boolean isDamageableItem() { return has(DataComponents.MAX_DAMAGE) && !has(DataComponents.UNBREAKABLE) && has(DataComponents.DAMAGE); }
-    public int getMaxDamage() { return getOrDefault(DataComponents.MAX_DAMAGE, 0); }
-    public int getDamageValue() { return getOrDefault(DataComponents.DAMAGE, 0); }
-    public void setDamageValue(int damage) { set(DataComponents.DAMAGE, Math.max(0, Math.min(damage, getMaxDamage()))); }
-    public boolean isDamaged() { return isDamageableItem() && getDamageValue() > 0; }
 
     // Enchantments
     public ItemEnchantments getEnchantments() { return getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY); }
@@ -120,7 +112,6 @@ public final class ItemStack {
         m.upgrade(enchantment, level);
         set(DataComponents.ENCHANTMENTS, m.toImmutable());
     }
-    public boolean hasFoil() { return getItem().isFoil(this); }
 
     // Attributes: the stack's component, or the item's defaults when that is empty.
     public ItemAttributeModifiers getAttributeModifiers() {
@@ -136,9 +127,6 @@ public final class ItemStack {
     public Component getHoverName() {
         Component custom = get(DataComponents.CUSTOM_NAME);
         return custom != null ? custom : getItem().getName(this);
-    }
-    public Component getDisplayName() {
-        return Component.literal("[").append(getHoverName().copy().withStyle(getRarity().color())).append("]");
     }
     public List<Component> getTooltipLines(Item.TooltipContext ctx, Player player, TooltipFlag flag) {
         List<Component> lines = new ArrayList<>();
@@ -166,7 +154,6 @@ public final class ItemStack {
         tag.put("components", new ComponentsTag(new LinkedHashMap<>(components)));
         return tag;
     }
-    public Tag save(HolderLookup.Provider registries) { return save(registries, new CompoundTag()); }
 
     public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
         Item item = BuiltInRegistries.ITEM.get(ResourceLocation.parse(tag.getString("id")));
@@ -176,7 +163,6 @@ public final class ItemStack {
     }
 
     private record ComponentsTag(Map<DataComponentType<?>, Object> values) implements Tag {
-        @Override public Tag copy() { return new ComponentsTag(new LinkedHashMap<>(values)); }
     }
 
     @Override

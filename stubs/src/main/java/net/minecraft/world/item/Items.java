@@ -19,6 +19,4 @@ public final class Items {
         BuiltInRegistries.ITEM.register(ResourceLocation.withDefaultNamespace(name), item);
         return item;
     }
-
-    private Items() { }
 }

@@ -8,7 +8,4 @@ public class TieredItem extends Item {
         super(props.durability(tier.getUses()));
         this.tier = tier;
     }
-
-    public Tier getTier() { return tier; }
-    @Override public int getEnchantmentValue() { return tier.getEnchantmentValue(); }
 }

@@ -21,8 +21,6 @@ public class ClipContext {
     public Vec3 getFrom() { return from; }
     public Vec3 getTo() { return to; }
     public Block block() { return block; }
-    public Fluid fluid() { return fluid; }
-    public Entity entity() { return entity; }
 
     public enum Block { COLLIDER, OUTLINE, VISUAL }
     public enum Fluid { NONE, SOURCE_ONLY, ANY }

@@ -47,7 +47,6 @@ public class Level implements BlockGetter {
     public Level(boolean isClientSide) { this.isClientSide = isClientSide; }
 
     public boolean isClientSide() { return isClientSide; }
-    public RandomSource getRandom() { return random; }
     public RegistryAccess registryAccess() { return RegistryAccess.GAME; }
     public long getGameTime() { return gameTime; }
     public boolean isRaining() { return raining; }
@@ -88,9 +87,6 @@ public class Level implements BlockGetter {
         if ((flags & Block.UPDATE_CLIENTS) != 0) sendBlockUpdated(pos, old, state, flags);
         return true;
     }
-
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) { return setBlock(pos, state, Block.UPDATE_ALL); }
-    public boolean removeBlock(BlockPos pos, boolean moving) { return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL); }
 
     public boolean destroyBlock(BlockPos pos, boolean drop) { return destroyBlock(pos, drop, null); }
 
@@ -138,16 +134,12 @@ public class Level implements BlockGetter {
         return entities.stream().filter(e -> e instanceof Player).map(e -> (Player) e).toList();
     }
 
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) { return getEntitiesOfClass(type, box, e -> true); }
-
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> out = new ArrayList<>();
         for (Entity e : entities)
             if (type.isInstance(e) && !e.isRemoved() && e.getBoundingBox().intersects(box) && filter.test(type.cast(e))) out.add(type.cast(e));
         return out;
     }
-
-    public boolean noCollision(AABB box) { return noCollision(null, box); }
 
     // True when no block collision box intersects box (entities are not obstacles here).
     public boolean noCollision(Entity entity, AABB box) {

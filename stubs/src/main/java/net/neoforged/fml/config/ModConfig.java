@@ -23,10 +23,6 @@ public class ModConfig {
         return spec;
     }
 
-    public String getModId() {
-        return container.getModId();
-    }
-
     public enum Type {
         COMMON, CLIENT, SERVER, STARTUP
     }

@@ -111,10 +111,6 @@ public class ModConfigSpec {
         public List<String> getPath() {
             return path;
         }
-
-        public String getComment() {
-            return comment;
-        }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {

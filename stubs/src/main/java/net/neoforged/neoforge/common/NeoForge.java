@@ -7,7 +7,4 @@ import net.neoforged.bus.api.IEventBus;
 public final class NeoForge {
     // Host: the game bus; game events (ticks, damage, player events...) are posted here.
     public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
-
-    private NeoForge() {
-    }
 }

@@ -16,11 +16,5 @@ public final class Tags {
         static {
             BOSSES.members.add(EntityType.WITHER);
         }
-
-        private EntityTypes() {
-        }
-    }
-
-    private Tags() {
     }
 }

@@ -21,10 +21,6 @@ public final class PacketDistributor {
         if (c != null) NetworkRegistry.deliver(c, false, payload);
     }
 
-    public static void sendToAllPlayers(CustomPacketPayload payload) {
-        for (Connection c : NetworkRegistry.connections()) NetworkRegistry.deliver(c, false, payload);
-    }
-
     public static void sendToPlayersNear(ServerLevel level, ServerPlayer excluded, double x, double y, double z,
             double radius, CustomPacketPayload payload) {
         for (Connection c : NetworkRegistry.connections()) {
@@ -45,8 +41,5 @@ public final class PacketDistributor {
     public static void sendToPlayersTrackingEntityAndSelf(Entity entity, CustomPacketPayload payload) {
         if (entity instanceof ServerPlayer self) sendToPlayer(self, payload);
         sendToPlayersTrackingEntity(entity, payload);
-    }
-
-    private PacketDistributor() {
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for NeoForge 21.1's DeferredRegister: collects entries and adds them when its RegisterEvent fires.
 package net.neoforged.neoforge.registries;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -59,11 +58,6 @@ public class DeferredRegister<T> {
 
     private void addEntries(RegisterEvent event) {
         entries.forEach((holder, supplier) -> event.register(registryKey, holder.getId(), supplier::get));
-    }
-
-    // Host: the holders this register created, in registration order.
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() {
-        return entries.keySet();
     }
 
     public static class Items extends DeferredRegister<Item> {

@@ -13,11 +13,5 @@ public final class NeoForgeRegistries {
     public static final class Keys {
         public static final ResourceKey<Registry<AttachmentType<?>>> ATTACHMENT_TYPES =
                 ResourceKey.createRegistryKey(ResourceLocation.fromNamespaceAndPath("neoforge", "attachment_types"));
-
-        private Keys() {
-        }
-    }
-
-    private NeoForgeRegistries() {
     }
 }

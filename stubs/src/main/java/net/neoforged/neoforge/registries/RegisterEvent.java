@@ -33,14 +33,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
         for (ResourceKey<? extends Registry<?>> key : ORDER) modBus.post(new RegisterEvent(key));
     }
 
-    public ResourceKey<? extends Registry<?>> getRegistryKey() {
-        return registryKey;
-    }
-
-    public Registry<?> getRegistry() {
-        return registry;
-    }
-
     @SuppressWarnings("unchecked")
     public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> valueSupplier) {
         if (key.equals(registryKey)) ((Registry<T>) registry).register(name, valueSupplier.get());

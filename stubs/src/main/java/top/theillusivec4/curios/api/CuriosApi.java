@@ -114,6 +114,4 @@ public final class CuriosApi {
         array.forEach(e -> out.add(e.getAsString()));
         return out;
     }
-
-    private CuriosApi() {}
 }

@@ -14,8 +14,6 @@ public abstract class Screen {
 
     protected Screen(Component title) { this.title = title; }
 
-    public Component getTitle() { return title; }
-
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
@@ -32,6 +30,4 @@ public abstract class Screen {
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) { return false; }
 
     public void removed() {}
-
-    public void onClose() { minecraft.setScreen(null); }
 }

@@ -28,8 +28,6 @@ public class EntityRenderDispatcher {
 
     public void setRenderShadow(boolean shadow) { renderShadow = shadow; }
 
-    public boolean shouldRenderShadow() { return renderShadow; }
-
     @SuppressWarnings("unchecked")
     public <E extends Entity> EntityRenderer<? super E> getRenderer(E entity) {
         if (entity instanceof AbstractClientPlayer p) return (EntityRenderer<? super E>) playerRenderers.get(p.getSkin().model());

@@ -27,9 +27,6 @@ public abstract class LivingEntityRenderer<T extends LivingEntity, M extends Ent
 
     public boolean addLayer(RenderLayer<T, M> layer) { return layers.add(layer); }
 
-    // Host: the layers added so far.
-    public List<RenderLayer<T, M>> getLayers() { return layers; }
-
     @Override
     public void render(T entity, float yaw, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {
         pose.pushPose();

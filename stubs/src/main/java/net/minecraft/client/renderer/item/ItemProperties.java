@@ -11,8 +11,6 @@ import net.minecraft.world.item.Item;
 public final class ItemProperties {
     private static final Map<Item, Map<ResourceLocation, ClampedItemPropertyFunction>> PROPERTIES = new HashMap<>();
 
-    private ItemProperties() {}
-
     public static void register(Item item, ResourceLocation id, ClampedItemPropertyFunction function) {
         PROPERTIES.computeIfAbsent(item, i -> new LinkedHashMap<>()).put(id, function);
     }

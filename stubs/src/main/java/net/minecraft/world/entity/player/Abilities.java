@@ -2,9 +2,5 @@
 package net.minecraft.world.entity.player;
 
 public class Abilities {
-    public boolean invulnerable, flying, mayfly, instabuild, mayBuild = true;
-    public float flyingSpeed = 0.05F, walkingSpeed = 0.1F;
-
-    public float getFlyingSpeed() { return flyingSpeed; }
-    public float getWalkingSpeed() { return walkingSpeed; }
+    public boolean invulnerable, instabuild;
 }

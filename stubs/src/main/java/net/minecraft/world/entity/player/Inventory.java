@@ -57,17 +57,4 @@ public class Inventory implements Container {
 
     @Override public ItemStack getItem(int slot) { return listOf(slot).get(local(slot)); }
     @Override public void setItem(int slot, ItemStack stack) { listOf(slot).set(local(slot), stack); }
-
-    @Override
-    public ItemStack removeItem(int slot, int count) {
-        ItemStack s = getItem(slot);
-        return s.isEmpty() ? ItemStack.EMPTY : s.split(count);
-    }
-
-    @Override
-    public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack s = getItem(slot);
-        setItem(slot, ItemStack.EMPTY);
-        return s;
-    }
 }

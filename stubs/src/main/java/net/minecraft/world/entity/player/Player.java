@@ -43,7 +43,6 @@ public class Player extends LivingEntity {
     public FoodData getFoodData() { return foodData; }
     public HumanoidArm getMainArm() { return mainArm; }
     public boolean isSpectator() { return false; }
-    public boolean isCreative() { return abilities.instabuild; }
 
     public void causeFoodExhaustion(float amount) {
         if (!abilities.invulnerable) foodData.addExhaustion(amount);

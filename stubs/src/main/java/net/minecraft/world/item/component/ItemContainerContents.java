@@ -26,8 +26,6 @@ public final class ItemContainerContents {
         for (int i = 0; i < out.size(); i++) out.set(i, i < items.size() ? items.get(i).copy() : ItemStack.EMPTY);
     }
 
-    public Iterable<ItemStack> nonEmptyItems() { return items.stream().filter(s -> !s.isEmpty()).toList(); }
-
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof ItemContainerContents c) || c.items.size() != items.size()) return false;

@@ -21,7 +21,4 @@ public final class Ingredient implements Predicate<ItemStack> {
         for (Item i : items) if (stack.is(i)) return true;
         return false;
     }
-
-    public ItemStack[] getItems() { return Arrays.stream(items).map(ItemStack::new).toArray(ItemStack[]::new); }
-    public boolean isEmpty() { return items.length == 0; }
 }

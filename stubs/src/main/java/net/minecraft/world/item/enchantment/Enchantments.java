@@ -32,6 +32,4 @@ public final class Enchantments {
         ResourceLocation id = key.location();
         reg.register(id, new Enchantment(Component.translatable("enchantment." + id.getNamespace() + "." + id.getPath()), maxLevel));
     }
-
-    private Enchantments() { }
 }

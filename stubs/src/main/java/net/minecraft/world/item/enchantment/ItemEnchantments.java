@@ -1,10 +1,8 @@
 // Stand-in for Minecraft 1.21.1's ItemEnchantments: enchantment holder -> level on a stack.
 package net.minecraft.world.item.enchantment;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.core.Holder;
 
@@ -15,9 +13,6 @@ public final class ItemEnchantments {
     private ItemEnchantments(Map<Holder<Enchantment>, Integer> levels) { this.levels = levels; }
 
     public int getLevel(Holder<Enchantment> enchantment) { return levels.getOrDefault(enchantment, 0); }
-    public Set<Holder<Enchantment>> keySet() { return Collections.unmodifiableSet(levels.keySet()); }
-    public Set<Map.Entry<Holder<Enchantment>, Integer>> entrySet() { return Collections.unmodifiableMap(levels).entrySet(); }
-    public int size() { return levels.size(); }
     public boolean isEmpty() { return levels.isEmpty(); }
 
     @Override public boolean equals(Object o) { return o instanceof ItemEnchantments e && e.levels.equals(levels); }
@@ -29,9 +24,7 @@ public final class ItemEnchantments {
 
         public Mutable(ItemEnchantments from) { levels = new LinkedHashMap<>(from.levels); }
 
-        public void set(Holder<Enchantment> e, int level) { if (level <= 0) levels.remove(e); else levels.put(e, Math.min(level, 255)); }
         public void upgrade(Holder<Enchantment> e, int level) { if (level > 0) levels.merge(e, Math.min(level, 255), Math::max); }
-        public int getLevel(Holder<Enchantment> e) { return levels.getOrDefault(e, 0); }
         public ItemEnchantments toImmutable() { return levels.isEmpty() ? EMPTY : new ItemEnchantments(new LinkedHashMap<>(levels)); }
     }
 }

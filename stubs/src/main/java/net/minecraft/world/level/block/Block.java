@@ -22,7 +22,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 
 public class Block extends BlockBehaviour implements ItemLike {
-    public static final int UPDATE_NEIGHBORS = 1, UPDATE_CLIENTS = 2, UPDATE_ALL = 3, UPDATE_IMMEDIATE = 8, UPDATE_ALL_IMMEDIATE = 11;
+    public static final int UPDATE_CLIENTS = 2, UPDATE_ALL = 3, UPDATE_ALL_IMMEDIATE = 11;
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultBlockState;
 
@@ -35,7 +35,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     }
 
     protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) { }
-    protected final void registerDefaultState(BlockState state) { defaultBlockState = state; }
     public final BlockState defaultBlockState() { return defaultBlockState; }
     public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
     public BlockState getStateForPlacement(BlockPlaceContext ctx) { return defaultBlockState(); }
@@ -59,12 +58,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     public List<ItemStack> getDrops(BlockState state) {
         Item item = asItem();
         return item == Items.AIR ? List.of() : List.of(new ItemStack(item));
-    }
-
-    public static void dropResources(BlockState state, Level level, BlockPos pos) { dropResources(state, level, pos, null); }
-
-    public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity be) {
-        dropResources(state, level, pos, be, null, ItemStack.EMPTY);
     }
 
     public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity be, Entity entity, ItemStack tool) {

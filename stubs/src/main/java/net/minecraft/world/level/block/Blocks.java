@@ -23,8 +23,6 @@ public final class Blocks {
     public static final Block BEDROCK = register("bedrock", new Block(Properties.of().strength(-1.0F, 3600000.0F)), null);
     public static final CropBlock WHEAT = register("wheat", new CropBlock(Properties.of().noCollission().instabreak()), null);
 
-    private Blocks() {}
-
     private static <B extends Block> B register(String name, B block, TagKey<Block> mineable) {
         BuiltInRegistries.BLOCK.register(ResourceLocation.withDefaultNamespace(name), block);
         if (mineable != null) mineable.members.add(block);

@@ -39,8 +39,6 @@ public class RenderHandEvent extends Event implements ICancellableEvent {
 
     public float getPartialTick() { return partialTick; }
 
-    public float getSwingProgress() { return swingProgress; }
-
     public float getEquipProgress() { return equipProgress; }
 
     public ItemStack getItemStack() { return stack; }

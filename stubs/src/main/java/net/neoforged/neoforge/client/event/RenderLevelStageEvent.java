@@ -34,8 +34,4 @@ public class RenderLevelStageEvent extends Event {
     public Camera getCamera() { return camera; }
 
     public Matrix4f getModelViewMatrix() { return modelView; }
-
-    public Matrix4f getProjectionMatrix() { return projection; }
-
-    public PoseStack getPoseStack() { return pose; }
 }

@@ -28,15 +28,9 @@ public abstract class RenderPlayerEvent extends Event {
 
     public Player getEntity() { return player; }
 
-    public PlayerRenderer getRenderer() { return renderer; }
-
     public float getPartialTick() { return partialTick; }
 
     public PoseStack getPoseStack() { return pose; }
-
-    public MultiBufferSource getMultiBufferSource() { return buffers; }
-
-    public int getPackedLight() { return light; }
 
     public static class Pre extends RenderPlayerEvent implements ICancellableEvent {
         public Pre(Player player, PlayerRenderer renderer, float partialTick, PoseStack pose, MultiBufferSource buffers, int light) {

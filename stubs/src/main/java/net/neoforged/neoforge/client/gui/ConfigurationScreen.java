@@ -30,9 +30,4 @@ public class ConfigurationScreen extends Screen {
             }
         }
     }
-
-    @Override
-    public void onClose() {
-        minecraft.setScreen(parent);
-    }
 }

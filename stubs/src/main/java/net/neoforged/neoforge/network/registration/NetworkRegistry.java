@@ -47,12 +47,6 @@ public final class NetworkRegistry {
         return local;
     }
 
-    // Host: drops the connection of a server player (logout).
-    public static void disconnect(ServerPlayer server) {
-        CONNECTIONS.removeIf(c -> c.server() == server);
-        if (local != null && local.server() == server) local = CONNECTIONS.isEmpty() ? null : CONNECTIONS.get(CONNECTIONS.size() - 1);
-    }
-
     // Host: chooses which connected client sendToServer sends from.
     public static void setLocal(Player client) {
         local = CONNECTIONS.stream().filter(c -> c.client() == client).findFirst().orElseThrow();
@@ -87,8 +81,5 @@ public final class NetworkRegistry {
         LOG.add((toServer ? "C->S " : "S->C ") + payload.type().id() + " " + size + " bytes to " + connection.server().getName().getString()
                 + (receiver == null ? " (its client is not run here)" : ""));
         if (receiver != null) ((IPayloadHandler<CustomPacketPayload>) entry.handler()).handle(copy, () -> receiver);
-    }
-
-    private NetworkRegistry() {
     }
 }

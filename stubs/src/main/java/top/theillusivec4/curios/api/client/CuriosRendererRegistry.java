@@ -37,6 +37,4 @@ public final class CuriosRendererRegistry {
                     light, 0f, 0f, partialTick, wearer.tickCount + partialTick, 0f, 0f));
         }
     }
-
-    private CuriosRendererRegistry() {}
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's AttributeInstance: a base value plus modifiers, combined into a value.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
@@ -21,20 +20,11 @@ public class AttributeInstance {
         this.baseValue = attribute.value().getDefaultValue();
     }
 
-    public Holder<Attribute> getAttribute() { return attribute; }
-    public double getBaseValue() { return baseValue; }
     public void setBaseValue(double v) { baseValue = v; }
-    public Collection<AttributeModifier> getModifiers() { return modifiers.values(); }
-    public AttributeModifier getModifier(ResourceLocation id) { return modifiers.get(id); }
     public boolean hasModifier(ResourceLocation id) { return modifiers.containsKey(id); }
 
     public void addTransientModifier(AttributeModifier m) {
         if (modifiers.putIfAbsent(m.id(), m) != null) throw new IllegalArgumentException("Modifier is already applied on this attribute!");
-    }
-
-    public void addPermanentModifier(AttributeModifier m) {
-        addTransientModifier(m);
-        permanent.add(m.id());
     }
 
     public void addOrUpdateTransientModifier(AttributeModifier m) {
@@ -44,11 +34,6 @@ public class AttributeInstance {
     public boolean removeModifier(ResourceLocation id) {
         permanent.remove(id);
         return modifiers.remove(id) != null;
-    }
-
-    public void removeModifiers() {
-        modifiers.clear();
-        permanent.clear();
     }
 
     // base + sum(ADD_VALUE); then + base' * sum(ADD_MULTIPLIED_BASE); then * (1 + each ADD_MULTIPLIED_TOTAL).

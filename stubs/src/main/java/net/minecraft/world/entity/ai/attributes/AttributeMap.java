@@ -13,19 +13,7 @@ public class AttributeMap {
         return instances.computeIfAbsent(attribute, AttributeInstance::new);
     }
 
-    public boolean hasAttribute(Holder<Attribute> attribute) {
-        return instances.containsKey(attribute);
-    }
-
     public double getValue(Holder<Attribute> attribute) {
         return getInstance(attribute).getValue();
-    }
-
-    public double getBaseValue(Holder<Attribute> attribute) {
-        return getInstance(attribute).getBaseValue();
-    }
-
-    public Map<Holder<Attribute>, AttributeInstance> instances() {
-        return instances;
     }
 }

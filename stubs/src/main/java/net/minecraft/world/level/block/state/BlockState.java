@@ -6,7 +6,6 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
@@ -31,10 +30,8 @@ public class BlockState {
 
     public Block getBlock() { return block; }
     public boolean is(Block b) { return block == b; }
-    public boolean is(TagKey<Block> tag) { return tag.contains(block); }
     public boolean isAir() { return block.properties().isAir; }
     public boolean hasBlockEntity() { return block instanceof EntityBlock; }
-    public boolean hasProperty(Property<?> p) { return values.containsKey(p); }
     public float getDestroySpeed(BlockGetter level, BlockPos pos) { return block.properties().destroyTime; }
     public VoxelShape getCollisionShape(BlockGetter level, BlockPos pos) { return block.getCollisionShape(this, level, pos); }
 

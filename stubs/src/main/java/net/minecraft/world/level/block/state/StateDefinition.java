@@ -20,7 +20,6 @@ public class StateDefinition<O, S> {
         this.any = any;
     }
 
-    public O getOwner() { return owner; }
     public List<Property<?>> getProperties() { return properties; }
     public S any() { return any; }
 

@@ -17,10 +17,6 @@ public abstract class PlayerEvent extends LivingEvent {
         public PlayerLoggedInEvent(Player player) { super(player); }
     }
 
-    public static class PlayerLoggedOutEvent extends PlayerEvent {
-        public PlayerLoggedOutEvent(Player player) { super(player); }
-    }
-
     public static class StartTracking extends PlayerEvent {
         private final Entity target;
 

@@ -7,6 +7,4 @@ public final class BlockStateProperties {
     public static final DirectionProperty HORIZONTAL_FACING =
             DirectionProperty.create("facing", Direction.NORTH, Direction.SOUTH, Direction.WEST, Direction.EAST);
     public static final IntegerProperty AGE_7 = IntegerProperty.create("age", 0, 7);
-
-    private BlockStateProperties() {}
 }

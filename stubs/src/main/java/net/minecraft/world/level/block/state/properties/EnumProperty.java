@@ -5,8 +5,4 @@ import java.util.List;
 
 public class EnumProperty<T extends Enum<T>> extends Property<T> {
     protected EnumProperty(String name, List<T> values) { super(name, values); }
-
-    public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> type) {
-        return new EnumProperty<>(name, List.of(type.getEnumConstants()));
-    }
 }
