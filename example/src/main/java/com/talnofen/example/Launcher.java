@@ -299,13 +299,15 @@ public final class Launcher {
     /** The square of blocks within r of the block in front, at its height. */
     private List<BlockPos> around(int r) {
         List<BlockPos> out = new java.util.ArrayList<>();
-        for (int dx = -r; dx <= r; dx++) for (int dz = -r; dz <= r; dz++) out.add(front().offset(dx, 0, dz));
+        BlockPos front = front();
+        for (int dx = -r; dx <= r; dx++) for (int dz = -r; dz <= r; dz++) out.add(front.offset(dx, 0, dz));
         return out;
     }
 
     /** A click on the top face of the block in front of the player. */
     private BlockHitResult hit() {
-        return new BlockHitResult(Vec3.atCenterOf(front()), Direction.UP, front(), false);
+        BlockPos front = front();
+        return new BlockHitResult(Vec3.atCenterOf(front), Direction.UP, front, false);
     }
 
     /** Holds a mapped key down for the given client ticks, then releases it; "down" and "up" do one half each. */
@@ -351,9 +353,10 @@ public final class Launcher {
             BlockState state = block.getValue();
             if (Vec3.atCenterOf(pos).distanceTo(host.mc.player.position()) > 16) continue;
             client.blocks.put(pos, state);
-            if (server.getBlockEntity(pos) != null && state.getBlock() instanceof EntityBlock eb) {
+            var from = server.getBlockEntity(pos);
+            if (from != null && state.getBlock() instanceof EntityBlock eb) {
                 var be = eb.newBlockEntity(pos, state);
-                be.loadWithComponents(server.getBlockEntity(pos).getUpdateTag(client.registryAccess()), client.registryAccess());
+                be.loadWithComponents(from.getUpdateTag(client.registryAccess()), client.registryAccess());
                 client.setBlockEntity(be);
             }
             state.getBlock().animateTick(state, client, pos, client.random);
