@@ -544,10 +544,13 @@ class JobsTest {
     @Test
     void onigiriFillsFoodAndAddsItsEffects() {
         p.getFoodData().setFoodLevel(10);
+        p.setHealth(10);
         hold(new ItemStack(ModItems.ONIGIRI.get())).use(level, p, InteractionHand.MAIN_HAND);
         for (int i = 0; i < 40 && p.getFoodData().getFoodLevel() == 10; i++) tick(1);
         assertEquals(16, p.getFoodData().getFoodLevel());
         assertTrue(p.hasEffect(MobEffects.HEAL) && p.hasEffect(MobEffects.REGENERATION));
+        tick(1);
+        assertEquals(18f, p.getHealth()); // instant health II: 8
     }
 
     @Test

@@ -66,7 +66,7 @@ public final class Launcher {
     static final String HELP = "commands: login | join <name> | as <name> <command> | give <item> [n] | select <0-8> | key <R|V|B|Z|G> [ticks|down|up] | tick [n]"
             + " | spawn <entity> [dx dy dz] | attack | kill | hurt <fall|arrow|lightning|mob> [amount] | weather <clear|rain|thunder>"
             + " | enchant <name> <level> | use | useon | sneak <on|off> | place <block>[[property=value,...]] [radius] | useblock | break"
-            + " | blocks | craft <item> | curio | menu <menu slot> | config <key> <value> | configscreen | hud | screen | page <n> | render"
+            + " | blocks | craft <item> | curio | menu <menu slot> | config <key> <value> | configscreen | hud | screen | page <n> | close | render"
             + " | tab | tooltip | state | logout | quit";
 
     // The commands that act on the server side only, which "as" can run for a joined player (its client is not run here).
@@ -232,6 +232,11 @@ public final class Launcher {
             case "config" -> config(a[1], a[2]);
             case "configscreen" -> host.mc.setScreen(host.container.getCustomExtension(IConfigScreenFactory.class)
                     .orElseThrow().createScreen(host.container, null));
+            case "close" -> { // Escape: the client's screen closes, and the server's open menu with it
+                host.mc.setScreen(null);
+                host.mc.player.closeContainer();
+                p.closeContainer();
+            }
             case "hud" -> draw(true);
             case "screen" -> draw(false);
             case "page" -> { // presses Page Up back to the first page, then Page Down to page n, as a reader turns the book
@@ -419,6 +424,7 @@ public final class Launcher {
         camera.setup(p.getEyePosition(), p.getYRot(), p.getXRot());
         for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values())
             NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, mc.getTimer(), camera, new Matrix4f(), new Matrix4f(), new PoseStack()));
+        print("drawn", MultiBufferSource.BufferSource.DRAWN); // the level stages' batches, flushed before the players
         var buffers = MultiBufferSource.immediate(null);
         int light = 0xF000F0;
         for (var other : mc.level.players()) {

@@ -26,6 +26,7 @@ public class MobEffectInstance {
     }
 
     public Holder<MobEffect> getEffect() { return effect; }
+    public int getAmplifier() { return amplifier; }
 
     // Counts one tick down; returns whether the effect is still active.
     public boolean tick() {

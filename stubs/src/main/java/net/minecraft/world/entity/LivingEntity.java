@@ -13,6 +13,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeMap;
@@ -142,7 +143,11 @@ public abstract class LivingEntity extends Entity {
         double drag = onGround() ? 0.546 : 0.91;
         setDeltaMovement(motion.x * drag, (motion.y - 0.08) * 0.98, motion.z * drag);
         collectEquipmentChanges();
-        effects.values().removeIf(e -> !e.tick());
+        // Instant health heals 4 << amplifier in the tick it takes effect, as vanilla's instant effect does.
+        effects.values().removeIf(e -> {
+            if (e.getEffect() == MobEffects.HEAL) heal(4 << e.getAmplifier());
+            return !e.tick();
+        });
         if (usedHand != null && --useItemRemaining <= 0) {
             setItemInHand(usedHand, getItemInHand(usedHand).getItem().finishUsingItem(getItemInHand(usedHand), level(), this));
             usedHand = null;
