@@ -12,6 +12,7 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.talnofen.client.ClientEvents;
 import com.talnofen.client.ClientState;
 import com.talnofen.client.Sheath;
+import com.talnofen.example.Crafting;
 import com.talnofen.example.Host;
 import com.talnofen.item.KatanaCaseItem;
 import com.talnofen.power.Gates;
@@ -119,6 +120,19 @@ class JobsTest {
         p.setItemInHand(InteractionHand.MAIN_HAND, stack);
         host.mc.player.setItemInHand(InteractionHand.MAIN_HAND, stack.copy());
         return stack;
+    }
+
+    private ItemStack enchanted(Item item, net.minecraft.resources.ResourceKey<net.minecraft.world.item.enchantment.Enchantment> key, int lvl) {
+        ItemStack stack = new ItemStack(item);
+        stack.enchant(level.registryAccess().registryOrThrow(Registries.ENCHANTMENT).getHolder(key).orElseThrow(), lvl);
+        return stack;
+    }
+
+    /** Puts the stacks in the inventory and crafts the item from them, as the launcher's "craft" does. */
+    private ItemStack craft(Item item, ItemStack... inventory) {
+        p.getInventory().clearContent();
+        for (int i = 0; i < inventory.length; i++) p.getInventory().setItem(i, inventory[i]);
+        return Crafting.craft(host, p, item);
     }
 
     /** Holds each key (R V B Z G) down for the given ticks and lets it go, as the launcher's "key" does. */
@@ -526,14 +540,27 @@ class JobsTest {
 
     @Test
     void craftedKatanaKeepsItsEnchantmentsAndDeathResetsPower() {
-        ItemStack old = new ItemStack(ModItems.KATANA_INICIAL.get());
-        old.enchant(level.registryAccess().registryOrThrow(Registries.ENCHANTMENT)
-                .getHolder(ModEnchantments.RAIDEN).orElseThrow(), 2);
-        var grid = new net.minecraft.world.SimpleContainer(1);
-        grid.setItem(0, old);
-        ItemStack result = new ItemStack(ModItems.KATANA_INTERMEDIA.get());
-        NeoForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(p, result, grid));
+        ItemStack inicial = enchanted(ModItems.KATANA_INICIAL.get(), ModEnchantments.RAIDEN, 2);
+        // only an awakened Inicial fits the smithing recipe; a refused craft takes nothing
+        assertTrue(craft(ModItems.KATANA_INTERMEDIA.get(), inicial, new ItemStack(ModItems.NUCLEO_DE_TRUENO.get()),
+                new ItemStack(Items.NETHERITE_INGOT)).isEmpty());
+        assertEquals(1, inicial.getCount());
+        inicial.set(ModComponents.AWAKENED.get(), true);
+        ItemStack result = craft(ModItems.KATANA_INTERMEDIA.get(), inicial, new ItemStack(ModItems.NUCLEO_DE_TRUENO.get()),
+                new ItemStack(Items.NETHERITE_INGOT));
         assertEquals(2, ModEnchantments.level(level, result, ModEnchantments.RAIDEN));
+        assertTrue(inicial.isEmpty() && p.getMainHandItem() == result);
+        // in the crafting grid, the Final takes the Avanzada's enchantments, and a Dios piece the netherite piece's
+        ItemStack avanzada = enchanted(ModItems.KATANA_AVANZADA.get(), ModEnchantments.RAIDEN, 3);
+        avanzada.set(ModComponents.AWAKENED.get(), true);
+        avanzada.set(ModComponents.BOSS_SLAIN.get(), true);
+        assertEquals(3, ModEnchantments.level(level, craft(ModItems.KATANA_FINAL.get(), avanzada, new ItemStack(Items.NETHER_STAR, 2),
+                new ItemStack(ModItems.NUCLEO_DE_TORMENTA.get()), new ItemStack(Items.TOTEM_OF_UNDYING), new ItemStack(Items.TOTEM_OF_UNDYING),
+                new ItemStack(Items.NETHERITE_BLOCK, 2), new ItemStack(Items.HEAVY_CORE)), ModEnchantments.RAIDEN));
+        assertEquals(3, ModEnchantments.level(level, craft(ModItems.DIOS_HELMET.get(),
+                enchanted(Items.NETHERITE_HELMET, ModEnchantments.TSUKIAKARI, 3), new ItemStack(Items.NETHERITE_INGOT, 4),
+                new ItemStack(ModItems.NUCLEO_DE_TRUENO.get()), new ItemStack(Items.ECHO_SHARD, 2), new ItemStack(Items.NETHER_STAR)),
+                ModEnchantments.TSUKIAKARI));
         hold(result);
         press("BG");
         p.hurt(p.damageSources().fall(), 1000f);

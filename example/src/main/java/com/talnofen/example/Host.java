@@ -18,6 +18,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.stream.Stream;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -60,6 +62,7 @@ public final class Host {
     public final Minecraft mc = Minecraft.getInstance();
     public MinecraftServer server;
     public ServerPlayer player;
+    public final Map<String, JsonObject> recipes = loadRecipes();
 
     /** Builds the mod and registers everything, as the host does on start-up. */
     public Host() throws Exception { this(List.of()); }
@@ -131,11 +134,15 @@ public final class Host {
         ctor.newInstance(args);
     }
 
+    /** The mod's jar or classes folder. */
+    private static Path modRoot() throws Exception {
+        URI where = Talnofen.class.getProtectionDomain().getCodeSource().getLocation().toURI();
+        return where.getPath().endsWith(".jar") ? FileSystems.newFileSystem(Path.of(where)).getPath("/") : Path.of(where);
+    }
+
     /** Every class of the mod, read from its jar or classes folder. */
     private static List<Class<?>> modClasses() throws Exception {
-        URI where = Talnofen.class.getProtectionDomain().getCodeSource().getLocation().toURI();
-        Path root = where.getPath().endsWith(".jar")
-                ? FileSystems.newFileSystem(Path.of(where)).getPath("/") : Path.of(where);
+        Path root = modRoot();
         List<Class<?>> classes = new ArrayList<>();
         String mixins = read("/talnofen.mixins.json").get("package").getAsString() + "."; // the host applies these, never loads them
         try (Stream<Path> files = Files.walk(root)) {
@@ -145,6 +152,17 @@ public final class Host {
             }
         }
         return classes;
+    }
+
+    /** The data pack's recipes (data/talnofen/recipe/*.json) by file name, as the host's recipe manager loads them. */
+    private static Map<String, JsonObject> loadRecipes() throws Exception {
+        Map<String, JsonObject> recipes = new TreeMap<>();
+        try (Stream<Path> files = Files.list(modRoot().resolve("data/talnofen/recipe"))) {
+            for (Path f : (Iterable<Path>) files::iterator)
+                recipes.put(Talnofen.MODID + ":" + f.getFileName().toString().replace(".json", ""),
+                        JsonParser.parseString(Files.readString(f)).getAsJsonObject());
+        }
+        return recipes;
     }
 
     /** The data pack's enchantments, put in the registry that ModEnchantments.level resolves. */

@@ -32,7 +32,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -198,12 +197,7 @@ public final class Launcher {
             });
             case "craft" -> {
                 var item = entry(BuiltInRegistries.ITEM, a[1], "craft <item>");
-                if (item == null) return;
-                ItemStack result = new ItemStack(item);
-                SimpleContainer grid = new SimpleContainer(1);
-                grid.setItem(0, p.getMainHandItem().copy());
-                NeoForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(p, result, grid));
-                p.setItemInHand(InteractionHand.MAIN_HAND, result);
+                if (item != null) Crafting.craft(host, p, item);
             }
             case "curio" -> { // wears the held item in the back slot, as Curios allows it
                 var back = new top.theillusivec4.curios.api.SlotContext("back", p, 0);

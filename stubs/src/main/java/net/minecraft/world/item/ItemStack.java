@@ -71,6 +71,12 @@ public final class ItemStack {
 
     public ItemStack copy() { return copyWithCount(count); }
     public ItemStack copyWithCount(int n) { return isEmpty() ? EMPTY : new ItemStack(item, n, new LinkedHashMap<>(components)); }
+    // A stack of another item that keeps the components this one changed from its item's defaults (as smithing does).
+    public ItemStack transmuteCopy(ItemLike other, int n) {
+        ItemStack out = new ItemStack(other, n);
+        components.forEach((t, v) -> { if (!v.equals(item.components().get(t))) out.components.put(t, v); });
+        return out;
+    }
 
     // Components
     @SuppressWarnings("unchecked")
