@@ -317,6 +317,17 @@ class JobsTest {
         assertTrue(frame().containsAll(List.of("talnofen_glow_door", "talnofen_glow_seals")));
         String hud = hud();
         assertTrue(hud.contains("'Primera Puerta'") && hud.contains("'1ª Raimyaku'"), hud);
+        // the second gate leaves an afterimage on its ticks 9, 11, 13 and 15, all four drawn before the first fades
+        press("G");
+        int[] orb = new int[18];
+        for (int i = 0; i < orb.length; i++) {
+            tick(1);
+            frame();
+            orb[i] = MultiBufferSource.BufferSource.DRAWN.stream().filter(b -> b.type().toString().equals("talnofen_glow_orb"))
+                    .mapToInt(b -> b.vertices().size()).sum();
+        }
+        int ghost = Arrays.stream(orb).filter(n -> n > 0).findFirst().orElseThrow();
+        assertTrue(Arrays.stream(orb).max().orElseThrow() >= 4 * ghost, Arrays.toString(orb));
     }
 
     @Test

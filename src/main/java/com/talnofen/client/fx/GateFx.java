@@ -128,7 +128,7 @@ final class GateFx {
         }
         // Afterimages appear on ticks 9, 11, 13 and 15. Each one sits (t - 8) * 0.55 behind the
         // entity along the facing: 0.55 at t=9 and 3.85 at t=15.
-        if (gate == 2 && t >= 9 && t <= 15 && t % 2 == 0 && e != null) {
+        if (gate == 2 && t >= 9 && t <= 15 && t % 2 == 1 && e != null) {
             Vec3 f = dir(p);
             Ghosts.add(e, e.position().subtract(f.scale((t - OPEN + 3) * 0.55)), Fx.TINT[p.tint()], 0.13, Fx.ticks, 8.0);
         }
