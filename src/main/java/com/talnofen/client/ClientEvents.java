@@ -96,22 +96,22 @@ public class ClientEvents {
             // Comparing with the previous tick's state sends exactly one packet per edge instead
             // of one per tick.
             if (useDown && !useWasDown) {
-                PacketDistributor.sendToServer(new KeyPayload(0)); // pulsada
+                PacketDistributor.sendToServer(new KeyPayload(KeyPayload.USE_KATA)); // pulsada
             } else if (!useDown && useWasDown) {
-                PacketDistributor.sendToServer(new KeyPayload(4)); // soltada
+                PacketDistributor.sendToServer(new KeyPayload(KeyPayload.RELEASE_KATA)); // soltada
             }
             useWasDown = useDown;
 
             // Sends one packet per queued click, so two quick presses within one tick send two
             // packets.
             while (NEXT_KATA.consumeClick()) {
-                PacketDistributor.sendToServer(new KeyPayload(1));
+                PacketDistributor.sendToServer(new KeyPayload(KeyPayload.NEXT_KATA));
             }
             while (QUICK_DRAW.consumeClick()) {
-                PacketDistributor.sendToServer(new KeyPayload(6));
+                PacketDistributor.sendToServer(new KeyPayload(KeyPayload.QUICK_DRAW));
             }
             while (SHEATH.consumeClick()) {
-                PacketDistributor.sendToServer(new KeyPayload(5));
+                PacketDistributor.sendToServer(new KeyPayload(KeyPayload.TOGGLE_SHEATH));
             }
             // Clicks are drained here only so they do not build up on the mapping.
             while (GATE.consumeClick()) { /* se lee por isDown, no por consumeClick */ }
@@ -122,14 +122,14 @@ public class ClientEvents {
                 // rising after that, but the equality test prevents repeats.
                 gateHeld++;
                 if (gateHeld == HOLD_TO_CLOSE) {
-                    PacketDistributor.sendToServer(new KeyPayload(3)); // cerrar
+                    PacketDistributor.sendToServer(new KeyPayload(KeyPayload.CLOSE_GATES)); // cerrar
                     closedThisPress = true;
                 }
             } else if (gateHeld > 0) {
                 // A release before 15 ticks sends open (2), and a release after a close sends
                 // nothing. Both fields are then reset for the next press.
                 if (!closedThisPress && gateHeld < HOLD_TO_CLOSE) {
-                    PacketDistributor.sendToServer(new KeyPayload(2)); // abrir
+                    PacketDistributor.sendToServer(new KeyPayload(KeyPayload.OPEN_GATE)); // abrir
                 }
                 gateHeld = 0;
                 closedThisPress = false;

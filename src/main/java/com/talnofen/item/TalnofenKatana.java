@@ -324,7 +324,7 @@ public class TalnofenKatana extends SwordItem {
         player.setItemInHand(InteractionHand.MAIN_HAND, evolved);
         // Sends the effect with the target stage's ordinal and the tint from stageTint for that
         // ordinal.
-        FxPayload.near(level, 18, player, player.position(), player.position(),
+        FxPayload.near(level, FxPayload.EVOLVE, player, player.position(), player.position(),
                 to.ordinal(), FxPayload.stageTint(to.ordinal()), 70);
         bolt(level, player);
         if (to == Stage.CELESTIAL) {

@@ -136,11 +136,11 @@ public class Gates {
             p.serverLevel().setWeatherParameters(0, 2400, true, true);
 
         // Animación de la puerta (índice 13..17)
-        AnimPayload.send(p, 13 + d.gate - 1);
+        AnimPayload.send(p, AnimPayload.GATE_FIRST + d.gate - 1);
         // Efecto visual de la puerta
         ServerLevel level = p.serverLevel();
         // Both the tint and the final value taken from GATE_LIFE depend on the gate just opened.
-        FxPayload.on(p, 14, d.gate, FxPayload.gateTint(d.gate), GATE_LIFE[d.gate]);
+        FxPayload.on(p, FxPayload.GATE_OPEN, d.gate, FxPayload.gateTint(d.gate), GATE_LIFE[d.gate]);
         gateSounds(p, level, d.gate);
     }
 
@@ -189,7 +189,7 @@ public class Gates {
         boolean god = d.godMode;
 
         // Sent before gate is zeroed, because the tint is derived from the gate being closed.
-        FxPayload.on(p, 15, 0, FxPayload.gateTint(d.gate), 16);
+        FxPayload.on(p, FxPayload.GATE_CLOSE, 0, FxPayload.gateTint(d.gate), 16);
         d.gate = 0;
         d.peakGate = 0;
         d.gateTicks = 0;
@@ -282,7 +282,8 @@ public class Gates {
                 // A costly guard sends 1000 plus the ticks left out of 200. Holding for 50 ticks
                 // sends 1150, and from 199 ticks on the value stays at 1001, above the bare 1000
                 // used for a free guard.
-                hold = st != null && st.noCost() ? 1000 : 1000 + Math.max(1, 200 - d.guardTicks);
+                hold = st != null && st.noCost() ? 1000
+                        : 1000 + Math.max(1, Katas.MAX_GUARD - d.guardTicks);
             }
             // The cooldown sent belongs to the selected kata, with kata clamped to 0-7 to stay
             // inside the eight-slot array.
@@ -333,10 +334,10 @@ public class Gates {
                 // The count is tested before incrementing, so at most 3 targets are hit (6 at gate
                 // 5). They are taken in the order the level returns them, not by distance.
                 if (count++ >= (d.gate == 5 ? 6 : 3)) break;
-                FxPayload.near(level, 13, e, e.position(), Vec3.ZERO, 1.0,
+                FxPayload.near(level, FxPayload.STRIKE, e, e.position(), Vec3.ZERO, 1.0,
                         FxPayload.gateTint(d.gate), 10); // rayos en el objetivo
                 level.playSound(null, e.blockPosition(), SoundEvents.LIGHTNING_BOLT_IMPACT, SoundSource.PLAYERS, 0.8f, 1.2f);
-                com.talnofen.power.Katas.hit(p, e, dmg);
+                Katas.hit(p, e, dmg);
             }
         }
     }

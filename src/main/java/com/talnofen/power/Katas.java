@@ -117,13 +117,13 @@ public class Katas {
         d.drawn = !d.drawn;
         ServerLevel level = p.serverLevel();
         if (d.drawn) {
-            AnimPayload.send(p, 11); // draw
+            AnimPayload.send(p, AnimPayload.DRAW);
             level.playSound(null, p.blockPosition(), SoundEvents.ARMOR_EQUIP_NETHERITE.value(),
                     SoundSource.PLAYERS, 1f, 1.7f);
             level.playSound(null, p.blockPosition(), SoundEvents.PLAYER_ATTACK_SWEEP,
                     SoundSource.PLAYERS, 0.5f, 1.9f);
-            // Phase 17, gate tint if a gate is open
-            FxPayload.on(p, 17, 1.0, d.gate > 0
+            // Gate tint if a gate is open
+            FxPayload.on(p, FxPayload.DRAW, 1.0, d.gate > 0
                     ? FxPayload.gateTint(d.gate) : FxPayload.stageTint(stage.ordinal()), 11);
             msg(p, "Talnofen desenvainada", stage.color, ChatFormatting.BOLD);
         } else {
@@ -132,7 +132,7 @@ public class Katas {
             // Goes through endGuard so the guard cooldown is still applied based on how long it
             // was held.
             if (d.guarding) endGuard(p, d, stage);
-            AnimPayload.send(p, 12); // sheath
+            AnimPayload.send(p, AnimPayload.SHEATHE);
             level.playSound(null, p.blockPosition(), SoundEvents.ARMOR_EQUIP_IRON.value(),
                     SoundSource.PLAYERS, 1f, 1.9f);
             msg(p, "Talnofen envainada", ChatFormatting.GRAY);
@@ -176,7 +176,7 @@ public class Katas {
             // The charge target is read once at press, so changing the Zanshin enchantment
             // mid-charge does not change it.
             d.chargeMax = chargeMax(p);
-            AnimPayload.send(p, 9);
+            AnimPayload.send(p, AnimPayload.CHARGE);
             p.serverLevel().playSound(null, p.blockPosition(),
                     SoundEvents.TRIDENT_RIPTIDE_1.value(), SoundSource.PLAYERS, 0.6f, 1.6f);
             return;
@@ -187,7 +187,7 @@ public class Katas {
             d.guardTicks = 0;
             // Turns the mirror on at once; tick keeps it at 2 for as long as the guard is held.
             d.mirrorTicks = 2;
-            AnimPayload.send(p, 10);
+            AnimPayload.send(p, AnimPayload.GUARD);
             p.serverLevel().playSound(null, p.blockPosition(),
                     SoundEvents.BEACON_ACTIVATE, SoundSource.PLAYERS, 1f, 1.8f);
             return;
@@ -209,7 +209,7 @@ public class Katas {
             d.chargeTicks = 0;
             // The charge is still cleared, so a blade that left the hand just resets the animation
             // and fires nothing.
-            if (stage == null) { AnimPayload.send(p, -1); return; }
+            if (stage == null) { AnimPayload.send(p, AnimPayload.STOP); return; }
             execute(p, stage, k, power);
         } else if (d.guarding) {
             // Guard release passes a possibly null stage; endGuard then uses INICIAL for the
@@ -227,7 +227,7 @@ public class Katas {
         d.mirrorTicks = 0;
         int held = d.guardTicks;
         d.guardTicks = 0;
-        AnimPayload.send(p, -1);
+        AnimPayload.send(p, AnimPayload.STOP);
         if (stage == null) stage = Stage.INICIAL;
         // The longer the guard was held, the longer the cooldown
         int cd = withTsukiakari(p, 60 + held / 2);
@@ -397,11 +397,12 @@ public class Katas {
             if (distToSegment(e.position().add(0, e.getBbHeight() / 2, 0), start.add(mid),
                     end.add(mid)) < width) {
                 hit(p, e, base * 2f * (1f + 1.5f * power));
-                FxPayload.near(level, 1, e,
-                        e.position().add(0, e.getBbHeight() / 2, 0), dir, 0.8 + power, 0, 9);
+                FxPayload.near(level, FxPayload.CUT, e,
+                        e.position().add(0, e.getBbHeight() / 2, 0), dir, 0.8 + power,
+                        FxPayload.BLUE, 9);
             }
         }
-        FxPayload.near(level, 0, p, start, end, power, 0, 18);
+        FxPayload.near(level, FxPayload.IAI, p, start, end, power, FxPayload.BLUE, 18);
         // Damage is dealt before the teleport, while the path still runs from the old position.
         p.connection.teleport(end.x, end.y, end.z, p.getYRot(), p.getXRot());
         // Resetting fall distance keeps the jump from turning into fall damage.
@@ -432,8 +433,9 @@ public class Katas {
             for (LivingEntity e : victims) {
                 if (!e.isAlive()) continue;
                 hit(p, e, base * 0.4f);
-                FxPayload.near(level, 1, e,
-                        e.position().add(0, e.getBbHeight() / 2, 0), dir, 0.4 + 0.5 * power, 0, 6);
+                FxPayload.near(level, FxPayload.CUT, e,
+                        e.position().add(0, e.getBbHeight() / 2, 0), dir, 0.4 + 0.5 * power,
+                        FxPayload.BLUE, 6);
             }
             if (step % 2 == 0) level.playSound(null, p.blockPosition(),
                     SoundEvents.PLAYER_ATTACK_SWEEP, SoundSource.PLAYERS, 0.6f, 1.6f + step * 0.03f);
@@ -443,7 +445,8 @@ public class Katas {
         });
         // Vortices around those hit + finisher after the burst
         for (LivingEntity e : victims) {
-            FxPayload.near(level, 2, e, e.position(), dir, e.getBbHeight(), 0, hits + 25);
+            FxPayload.near(level, FxPayload.MARK, e, e.position(), dir, e.getBbHeight(),
+                    FxPayload.BLUE, hits + 25);
         }
         // The finisher hits each surviving victim hard, then deals splash damage to anyone near
         // it, which can include other victims.
@@ -451,8 +454,9 @@ public class Katas {
             if (p.isRemoved()) return;
             for (LivingEntity e : victims) {
                 if (!e.isAlive()) continue;
-                FxPayload.near(level, 3, e,
-                        e.position().add(0, e.getBbHeight() / 2, 0), dir, 1.8 + 1.5 * power, 0, 15);
+                FxPayload.near(level, FxPayload.BURST, e,
+                        e.position().add(0, e.getBbHeight() / 2, 0), dir, 1.8 + 1.5 * power,
+                        FxPayload.BLUE, 15);
                 hit(p, e, base * 1.5f * (1f + power));
                 for (LivingEntity near : targets(p, e.getBoundingBox().inflate(2 + 2 * power))) {
                     if (near != e) hit(p, near, base * 0.6f);
@@ -471,7 +475,7 @@ public class Katas {
     }
 
     public static void san(ServerPlayer p, float base, boolean breakBlocks, float power) {
-        san(p, base, breakBlocks, power, 0);
+        san(p, base, breakBlocks, power, FxPayload.BLUE);
     }
 
     private static void san(ServerPlayer p, float base, boolean breakBlocks, float power, int tint) {
@@ -501,7 +505,8 @@ public class Katas {
             BlockPos bp = BlockPos.containing(origin.add(dir.scale(2.0 + steps * 2.0)));
             if (!canBreak && !level.getBlockState(bp).getCollisionShape(level, bp).isEmpty()) break;
         }
-        FxPayload.near(level, 4, p, origin, dir, 2.5 + 2.5 * power, tint, steps + 7);
+        FxPayload.near(level, FxPayload.CRESCENT, p, origin, dir, 2.5 + 2.5 * power, tint,
+                steps + 7);
         Scheduler.repeat(0, step -> {
             // Step positions match the scan above, so the damage stops where the visual line ends.
             Vec3 center = origin.add(dir.scale(2.0 + step * 2.0));
@@ -529,7 +534,7 @@ public class Katas {
             for (LivingEntity e : targets(p, new AABB(center, center).inflate(half + 0.5, 1.5 + power, half + 0.5))) {
                 if (alreadyHit.add(e.getId())) {
                     hit(p, e, base * 2.5f * (1f + 1.5f * power));
-                    FxPayload.near(level, 1, e,
+                    FxPayload.near(level, FxPayload.CUT, e,
                             e.position().add(0, e.getBbHeight() / 2, 0), dir, 1f + power, tint, 9);
                 }
             }
@@ -554,7 +559,8 @@ public class Katas {
         // execute.
         d.tenrakuDamage = base * 3f * (1f + 1.5f * power);
         d.tenrakuPower = power;
-        FxPayload.near(p.serverLevel(), 19, p, p.position(), dir, 1f + power, 0, 14);
+        FxPayload.near(p.serverLevel(), FxPayload.LEAP, p, p.position(), dir, 1f + power,
+                FxPayload.BLUE, 14);
         p.serverLevel().playSound(null, p.blockPosition(),
                 SoundEvents.TRIDENT_RIPTIDE_3.value(), SoundSource.PLAYERS, 1f, 1f);
     }
@@ -565,7 +571,8 @@ public class Katas {
         // Radius is 6 blocks uncharged and 12 at full power; the search box reaches only 3 blocks
         // vertically.
         double radius = 6 + 6 * d.tenrakuPower;
-        FxPayload.near(level, 5, p, pos, p.getLookAngle(), radius, 0, 46);
+        FxPayload.near(level, FxPayload.IMPACT, p, pos, p.getLookAngle(), radius,
+                FxPayload.BLUE, 46);
         level.playSound(null, p.blockPosition(), SoundEvents.LIGHTNING_BOLT_THUNDER,
                 SoundSource.PLAYERS, 3f, 0.8f);
         level.playSound(null, p.blockPosition(), SoundEvents.LIGHTNING_BOLT_IMPACT,
@@ -616,8 +623,9 @@ public class Katas {
         // The effect reaches a nearby attacker; otherwise it stays on the player
         boolean near = attacker != null && attacker != p
                 && attacker.distanceToSqr(p) < 1024;
-        FxPayload.near(level, 6, p, chest,
-                near ? attacker.position().add(0, attacker.getBbHeight() / 2, 0) : chest, 1.0, 0, 9);
+        FxPayload.near(level, FxPayload.REFLECT, p, chest,
+                near ? attacker.position().add(0, attacker.getBbHeight() / 2, 0) : chest, 1.0,
+                FxPayload.BLUE, 9);
         level.playSound(null, p.blockPosition(), SoundEvents.SHIELD_BLOCK,
                 SoundSource.PLAYERS, 1f, 1.5f);
         if (attacker != null && attacker != p && attacker.distanceToSqr(p) < 1024) {
@@ -637,7 +645,7 @@ public class Katas {
     }
 
     public static void roku(ServerPlayer p, ServerLevel level, float base, float power) {
-        roku(p, level, base, power, 5);
+        roku(p, level, base, power, FxPayload.GOLD);
     }
 
     private static void roku(ServerPlayer p, ServerLevel level, float base, float power, int tint) {
@@ -651,11 +659,11 @@ public class Katas {
             if (bb.contains(start) || bb.clip(start, end).isPresent()) {
                 // Damage multiplier runs from 4x base uncharged to 12x base at full power.
                 hit(p, e, base * 4f * (1f + 2f * power));
-                FxPayload.near(level, 3, e,
+                FxPayload.near(level, FxPayload.BURST, e,
                         e.position().add(0, e.getBbHeight() / 2, 0), start, 1.3 + power, tint, 12);
             }
         }
-        FxPayload.near(level, 7, p, start.add(0, -0.25, 0), end, power, tint, 16);
+        FxPayload.near(level, FxPayload.BEAM, p, start.add(0, -0.25, 0), end, power, tint, 16);
         // "Recoil" for the cinematographic feeling
         Vec3 back = p.getLookAngle().scale(-0.6);
         // A small backward and upward shove; hurtMarked forces the velocity update to the client.
@@ -680,11 +688,13 @@ public class Katas {
             List<LivingEntity> near = targets(p, p.getBoundingBox().inflate(10, 4, 10));
             // Slashes in all directions
             if (step % 2 == 0) {
-                FxPayload.near(level, 8, p, p.position(), p.getLookAngle(), 6.0, 6, 8);
+                FxPayload.near(level, FxPayload.DANCE, p, p.position(), p.getLookAngle(), 6.0,
+                        FxPayload.BLACK, 8);
                 for (LivingEntity e : near) {
                     hit(p, e, base * 0.6f);
-                    FxPayload.near(level, 1, e,
-                            e.position().add(0, e.getBbHeight() / 2, 0), p.getLookAngle(), 0.8, 6, 7);
+                    FxPayload.near(level, FxPayload.CUT, e,
+                            e.position().add(0, e.getBbHeight() / 2, 0), p.getLookAngle(), 0.8,
+                            FxPayload.BLACK, 7);
                 }
                 level.playSound(null, p.blockPosition(), SoundEvents.PLAYER_ATTACK_SWEEP,
                         SoundSource.PLAYERS, 0.5f, 0.6f + level.random.nextFloat() * 0.6f);
@@ -694,7 +704,8 @@ public class Katas {
                 LivingEntity e = near.get(level.random.nextInt(near.size()));
                 Vec3 behind = e.position().add(e.getLookAngle().multiply(-1.5, 0, -1.5));
                 if (level.noCollision(p, p.getBoundingBox().move(behind.subtract(p.position())))) {
-                    FxPayload.near(level, 9, p, p.position(), behind, 1.0, 6, 10);
+                    FxPayload.near(level, FxPayload.BLINK, p, p.position(), behind, 1.0,
+                            FxPayload.BLACK, 10);
                     p.connection.teleport(behind.x, behind.y, behind.z,
                             p.getYRot(), p.getXRot());
                     p.fallDistance = 0f;
@@ -702,10 +713,10 @@ public class Katas {
             }
             // Finishers: the final San and Roku come WITH the dance
             if (step == 32) {
-                // Finishers reuse San with tint 6 and Roku with tint 4 at zero power. Block
-                // breaking follows the gate-3 flag Nana was given.
-                san(p, base, gate3, 0f, 6);
-                roku(p, level, base, 0f, 4);
+                // Finishers reuse San with tint BLACK and Roku with tint PURPLE at zero power.
+                // Block breaking follows the gate-3 flag Nana was given.
+                san(p, base, gate3, 0f, FxPayload.BLACK);
+                roku(p, level, base, 0f, FxPayload.PURPLE);
                 return false;
             }
             return true;
@@ -725,7 +736,8 @@ public class Katas {
             // lifts them.
             e.addEffect(new MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, 60, 255));
             e.addEffect(new MobEffectInstance(MobEffects.GLOWING, 80, 0));
-            FxPayload.near(level, 12, e, e.position(), Vec3.ZERO, 1.0, 7, 42);
+            FxPayload.near(level, FxPayload.LIFT, e, e.position(), Vec3.ZERO, 1.0,
+                    FxPayload.MOONLIGHT, 42);
         }
         level.playSound(null, p.blockPosition(), SoundEvents.BEACON_POWER_SELECT,
                 SoundSource.PLAYERS, 3f, 0.5f);
@@ -733,14 +745,15 @@ public class Katas {
         Vec3 c = p.position();
         // Direction in front of the player (toward the look, slightly up)
         Vec3 moon = flatLook(p).scale(0.86).add(0, 0.5, 0).normalize();
-        FxPayload.near(level, 10, p, c, moon, 1.0, 7, 95);
+        FxPayload.near(level, FxPayload.MOON, p, c, moon, 1.0, FxPayload.MOONLIGHT, 95);
         level.playSound(null, p.blockPosition(), SoundEvents.BELL_RESONATE,
                 SoundSource.PLAYERS, 3f, 0.6f);
         Scheduler.repeat(0, step -> {
             if (step == 40) {
                 for (LivingEntity e : victims) {
                     if (!e.isAlive()) continue;
-                    FxPayload.near(level, 11, e, e.position(), moon, 1.0, 7, 30);
+                    FxPayload.near(level, FxPayload.PILLAR, e, e.position(), moon, 1.0,
+                            FxPayload.MOONLIGHT, 30);
                     hit(p, e, base * 15f);
                 }
                 level.playSound(null, p.blockPosition(), SoundEvents.LIGHTNING_BOLT_THUNDER,
@@ -785,7 +798,7 @@ public class Katas {
         // told.
         if (d.drawn && stage == null) {
             d.drawn = false; // katana left the hand: automatic sheath
-            com.talnofen.network.DrawPayload.send(p, false);
+            DrawPayload.send(p, false);
         }
         int carried = carriedStage(p);
         // The carried stage is sent only when it changes, not every tick.
@@ -802,7 +815,7 @@ public class Katas {
             if (stage == null || !p.isAlive()) {
                 d.charging = -1;
                 d.chargeTicks = 0;
-                AnimPayload.send(p, -1);
+                AnimPayload.send(p, AnimPayload.STOP);
             } else {
                 // chargeTicks stops at chargeMax, so holding longer never pushes power above 1.
                 d.chargeTicks = Math.min(d.chargeMax, d.chargeTicks + 1);
@@ -811,8 +824,8 @@ public class Katas {
                 // thunder sound plays one tick before full.
                 if (d.chargeTicks % 5 == 0 && d.chargeTicks < d.chargeMax) {
                     level.playSound(null, p.blockPosition(),
-                            net.minecraft.sounds.SoundEvents.NOTE_BLOCK_CHIME.value(),
-                            net.minecraft.sounds.SoundSource.PLAYERS,
+                            SoundEvents.NOTE_BLOCK_CHIME.value(),
+                            SoundSource.PLAYERS,
                             0.4f, 0.6f + power * 1.2f);
                 }
                 if (d.chargeTicks == d.chargeMax - 1) {

@@ -28,7 +28,7 @@ public class PowerData {
     /**
      * Divisor for the charge percentage sent to the HUD; tick treats values below 1 as 1.
      */
-    public int chargeMax = 40;   // ticks de carga completa
+    public int chargeMax = Katas.MAX_CHARGE;   // ticks de carga completa
     public boolean guarding;  // bloqueando
     public int guardTicks;    // ticks bloqueando
     public float tenrakuPower;

@@ -94,9 +94,9 @@ public class PowerEvents {
             if (d.drawn) net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(viewer,
                     new com.talnofen.network.DrawPayload(target.getId(), true));
             // Sent only while a gate is open, with the gate as the effect value. This is the same
-            // effect id 16 that onDeath sends with zeros.
+            // GATE_STATE effect that onDeath sends with zeros.
             if (d.gate > 0) net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(viewer,
-                    new com.talnofen.network.FxPayload(16,
+                    new com.talnofen.network.FxPayload(com.talnofen.network.FxPayload.GATE_STATE,
                             target.getId(), target.position(), target.position(), d.gate, 0, 0));
             // A negative carried value is not sent; zero and above are.
             if (d.carried >= 0) net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(viewer,
@@ -117,7 +117,8 @@ public class PowerEvents {
             // Clearing peakGate as well means a death also clears the highest gate reached, not
             // just the current one.
             d.gate = 0; d.peakGate = 0; d.drawn = false;
-            com.talnofen.network.FxPayload.on(p, 16, 0, 0, 0);
+            com.talnofen.network.FxPayload.on(p, com.talnofen.network.FxPayload.GATE_STATE,
+                    0, 0, 0);
             com.talnofen.network.DrawPayload.send(p, false);
             // Returning here means killing another player never adds charge to the killer's
             // katana.
@@ -177,8 +178,9 @@ public class PowerEvents {
         if (lvl <= 0 || p.getRandom().nextFloat() >= 0.10f * lvl) return;
         net.minecraft.world.entity.LivingEntity target = event.getEntity();
         // The lightning visual goes to clients near the level, positioned on the target.
-        com.talnofen.network.FxPayload.near(p.serverLevel(), 13,
-                target, target.position(), target.position(), 1.0, 0, 10);
+        com.talnofen.network.FxPayload.near(p.serverLevel(), com.talnofen.network.FxPayload.STRIKE,
+                target, target.position(), target.position(), 1.0,
+                com.talnofen.network.FxPayload.BLUE, 10);
         p.serverLevel().playSound(null, target.blockPosition(),
                 net.minecraft.sounds.SoundEvents.LIGHTNING_BOLT_IMPACT,
                 net.minecraft.sounds.SoundSource.PLAYERS, 1f, 1.3f);

@@ -16,6 +16,7 @@ import com.talnofen.ClientConfig;
 import com.talnofen.client.ClientState;
 import com.talnofen.client.Sheath;
 import com.talnofen.item.TalnofenKatana;
+import com.talnofen.network.AnimPayload;
 import com.talnofen.network.FxPayload;
 
 import java.util.ArrayList;
@@ -134,24 +135,24 @@ public final class Fx {
         switch (p.kind()) {
             // The gate level comes from power cast to int, so fractions truncate; the title is
             // shown only to the gate's owner.
-            case 14 -> {
+            case FxPayload.GATE_OPEN -> {
                 setGate(p.entity(), (int) p.power());
                 if (self) ScreenFx.gateTitle((int) p.power());
             }
-            case 15 -> setGate(p.entity(), 0);
+            case FxPayload.GATE_CLOSE -> setGate(p.entity(), 0);
             // Kind 16 only updates the stored gate and returns before any shake, particles or live
             // entry.
-            case 16 -> { setGate(p.entity(), (int) p.power()); return; }
+            case FxPayload.GATE_STATE -> { setGate(p.entity(), (int) p.power()); return; }
             // After the title, kind 18 carries on into impact and drawing like any other kind.
-            case 18 -> { if (self) ScreenFx.evolveTitle((int) p.power()); }
+            case FxPayload.EVOLVE -> { if (self) ScreenFx.evolveTitle((int) p.power()); }
             default -> {}
         }
         // Replace any earlier gate effect of this entity and anchor the new one to it.
-        if (p.kind() == 14) {
+        if (p.kind() == FxPayload.GATE_OPEN) {
             int id = p.entity();
             // The lambda needs the effectively final id because p is reassigned below; removing
             // the older entry restarts the effect rather than stacking two for one entity.
-            LIVE.removeIf(v -> v.p.kind() == 14 && v.p.entity() == id);
+            LIVE.removeIf(v -> v.p.kind() == FxPayload.GATE_OPEN && v.p.entity() == id);
             // getEntity returns null when the entity is not loaded here; the payload anchor
             // returns replaces p for everything after this point, including the stored live entry.
             p = GateFx.anchor(p, mc.level.getEntity(id));
@@ -164,9 +165,9 @@ public final class Fx {
         // lowCrescent re-emits every tick.
         if (!ClientConfig.high()) {
             low(mc.level, p);
-            if (p.kind() == 14) GateFx.low(mc.level, p);
+            if (p.kind() == FxPayload.GATE_OPEN) GateFx.low(mc.level, p);
             // crescents stay tracked at low tier so their particles follow the flight
-            if (p.kind() == 4) LIVE.add(new Live(p, ticks, 0));
+            if (p.kind() == FxPayload.CRESCENT) LIVE.add(new Live(p, ticks, 0));
             return;
         }
         // cap the live list so a spam can't balloon memory
@@ -190,8 +191,8 @@ public final class Fx {
      * negatives included, ends the hold. This runs for every entity, not only the local player.
      */
     public static void onAnim(int id, int anim) {
-        if (anim == 9) HOLDS.put(id, new Hold(false, ticks));
-        else if (anim == 10) HOLDS.put(id, new Hold(true, ticks));
+        if (anim == AnimPayload.CHARGE) HOLDS.put(id, new Hold(false, ticks));
+        else if (anim == AnimPayload.GUARD) HOLDS.put(id, new Hold(true, ticks));
         else HOLDS.remove(id);
 
         // Kata titles for the local player; guard (10) shows title 4.
@@ -199,7 +200,8 @@ public final class Fx {
         // Only the local player gets titles, and only for non-negative anims: 0..7 show their own
         // number, while 8, 9 and values above 10 show none.
         if (mc.player == null || mc.player.getId() != id || anim < 0) return;
-        if (anim < 8 || anim == 10) ScreenFx.kataTitle(anim == 10 ? 4 : anim);
+        if (anim < 8 || anim == AnimPayload.GUARD)
+            ScreenFx.kataTitle(anim == AnimPayload.GUARD ? 4 : anim);
     }
 
     /** Kind-specific screen shake/flash. */
@@ -208,22 +210,22 @@ public final class Fx {
         // others pass a. Kind 7 flashes only for the local player's own effects, whereas kinds 5,
         // 11 and 18 flash for every payload received.
         switch (p.kind()) {
-            case 0 -> ScreenFx.shake(0.5 + p.power(), p.b());
-            case 3 -> ScreenFx.shake(0.25, p.a());
-            case 5 -> {
+            case FxPayload.IAI -> ScreenFx.shake(0.5 + p.power(), p.b());
+            case FxPayload.BURST -> ScreenFx.shake(0.25, p.a());
+            case FxPayload.IMPACT -> {
                 ScreenFx.shake(2.2 + p.power() * 0.12, p.a());
                 ScreenFx.flash(p.tint(), 0.30, p.a(), 24);
             }
-            case 6 -> ScreenFx.shake(0.5, p.a());
-            case 7 -> {
+            case FxPayload.REFLECT -> ScreenFx.shake(0.5, p.a());
+            case FxPayload.BEAM -> {
                 ScreenFx.shake(1.1 + p.power(), p.a());
                 if (self) ScreenFx.flash(p.tint(), 0.22, p.a(), 8);
             }
-            case 11 -> {
+            case FxPayload.PILLAR -> {
                 ScreenFx.shake(1.6, p.a());
                 ScreenFx.flash(p.tint(), 0.25, p.a(), 48);
             }
-            case 18 -> {
+            case FxPayload.EVOLVE -> {
                 ScreenFx.shake(2.0, p.a());
                 ScreenFx.flash(p.tint(), 0.35, p.a(), 24);
             }
@@ -310,30 +312,31 @@ public final class Fx {
         Entity e = l.getEntity(p.entity());
         float[] c = TINT[p.tint()];
         switch (p.kind()) {
-            case 0 -> {
+            case FxPayload.IAI -> {
                 // Five ghosts at 0, 0.2, 0.4, 0.6 and 0.8 of the way from a to b, sized 0.30 to
                 // 0.50 with the last argument going 9 to 17; none sits exactly at b.
                 if (e != null)
                     for (int i = 0; i < 5; i++) Ghosts.add(e, p.a().lerp(p.b(), i / 5.0), c, 0.30 + i * 0.05, ticks, 9 + i * 2);
                 trace(l, ParticleTypes.ELECTRIC_SPARK, p.a().add(0, 1, 0), p.b().add(0, 1, 0), 1.2);
             }
-            case 3 -> {
+            case FxPayload.BURST -> {
                 spray(l, ParticleTypes.ELECTRIC_SPARK, p.a(), 10, 0.3, 0.4);
             }
-            case 5 -> {
+            case FxPayload.IMPACT -> {
                 // Debris radius scales with power: power 10 spreads it over 7 blocks.
                 debris(l, p.a(), p.power() * 0.7, 70);
                 spray(l, ParticleTypes.ELECTRIC_SPARK, p.a().add(0, 0.6, 0), 40, 1.5, 0.6);
             }
-            case 6 -> spray(l, ParticleTypes.ELECTRIC_SPARK, p.a(), 14, 0.5, 0.4);
-            case 9 -> { if (e != null) Ghosts.add(e, p.a(), c, 0.45, ticks, 10); }
-            case 11 -> {
+            case FxPayload.REFLECT -> spray(l, ParticleTypes.ELECTRIC_SPARK, p.a(), 14, 0.5, 0.4);
+            case FxPayload.BLINK -> { if (e != null) Ghosts.add(e, p.a(), c, 0.45, ticks, 10); }
+            case FxPayload.PILLAR -> {
                 debris(l, p.a(), 1.5, 14);
                 spray(l, ParticleTypes.END_ROD, p.a().add(0, 1, 0), 12, 0.4, 0.15);
             }
-            case 13 -> spray(l, ParticleTypes.ELECTRIC_SPARK, p.a().add(0, 0.5, 0), 10, 0.3, 0.3);
-            case 18 -> spray(l, ParticleTypes.END_ROD, p.a().add(0, 1, 0), 60, 0.8, 0.2);
-            case 19 -> {
+            case FxPayload.STRIKE -> spray(l, ParticleTypes.ELECTRIC_SPARK, p.a().add(0, 0.5, 0),
+                    10, 0.3, 0.3);
+            case FxPayload.EVOLVE -> spray(l, ParticleTypes.END_ROD, p.a().add(0, 1, 0), 60, 0.8, 0.2);
+            case FxPayload.LEAP -> {
                 debris(l, p.a(), 1.2, 16);
                 if (e != null) Ghosts.add(e, p.a(), c, 0.35, ticks, 12);
             }
@@ -349,52 +352,52 @@ public final class Fx {
         var spark = ParticleTypes.ELECTRIC_SPARK;
         var col = dust(p.tint(), 1.4f);
         switch (p.kind()) {
-            case 0, 9 -> {
+            case FxPayload.IAI, FxPayload.BLINK -> {
                 trace(l, spark, a.add(0, 1, 0), b.add(0, 1, 0), 0.5);
                 trace(l, col, a.add(0, 1, 0), b.add(0, 1, 0), 0.5);
             }
-            case 1 -> {
+            case FxPayload.CUT -> {
                 spray(l, ParticleTypes.CRIT, a, 4, 0.4, 0.3);
                 spray(l, col, a, 3, 0.4, 0);
             }
-            case 2, 12 -> spray(l, spark, a, 8, 0.5, 0.1);
-            case 3 -> {
+            case FxPayload.MARK, FxPayload.LIFT -> spray(l, spark, a, 8, 0.5, 0.1);
+            case FxPayload.BURST -> {
                 spray(l, ParticleTypes.EXPLOSION, a, 1, 0, 0);
                 spray(l, spark, a, 25, 0.5, 0.5);
             }
-            case 5 -> {
+            case FxPayload.IMPACT -> {
                 spray(l, ParticleTypes.EXPLOSION_EMITTER, a, 1, 0, 0);
                 circle(l, spark, a.add(0, 0.3, 0), 1.0, 60, 0.8);
                 // A 24-block column at step 0.5 makes 49 dust particles.
                 trace(l, col, a, a.add(0, 24, 0), 0.5);
                 debris(l, a, p.power() * 0.7, 25);
             }
-            case 6 -> {
+            case FxPayload.REFLECT -> {
                 trace(l, spark, a, b, 0.4);
                 spray(l, spark, a, 12, 0.6, 0.4);
             }
-            case 7 -> {
+            case FxPayload.BEAM -> {
                 trace(l, ParticleTypes.END_ROD, a, b, 0.8);
                 trace(l, spark, a, b, 1.0);
             }
-            case 8 -> spray(l, col, a, 14, 1.5, 0);
-            case 10 -> {
+            case FxPayload.DANCE -> spray(l, col, a, 14, 1.5, 0);
+            case FxPayload.MOON -> {
                 // Two still END_ROD rings: radius 12 near the ground with 64 points, and radius 4
                 // at 14 blocks up with 48.
                 circle(l, ParticleTypes.END_ROD, a.add(0, 0.3, 0), 12, 64, 0);
                 circle(l, ParticleTypes.END_ROD, a.add(0, 14, 0), 4, 48, 0);
             }
-            case 11, 13 -> {
+            case FxPayload.PILLAR, FxPayload.STRIKE -> {
                 trace(l, col, a, a.add(0, 16, 0), 0.4);
                 trace(l, spark, a, a.add(0, 16, 0), 0.6);
                 spray(l, ParticleTypes.FLASH, a, 1, 0, 0);
             }
-            case 14, 18 -> {
+            case FxPayload.GATE_OPEN, FxPayload.EVOLVE -> {
                 circle(l, spark, a.add(0, 0.3, 0), 0.6, 40, 0.5);
                 trace(l, col, a, a.add(0, 5, 0), 0.2);
             }
-            case 15 -> circle(l, col, a.add(0, 1, 0), 1.4, 24, -0.1);
-            case 17, 19 -> spray(l, spark, a.add(0, 1, 0), 12, 0.4, 0.2);
+            case FxPayload.GATE_CLOSE -> circle(l, col, a.add(0, 1, 0), 1.4, 24, -0.1);
+            case FxPayload.DRAW, FxPayload.LEAP -> spray(l, spark, a.add(0, 1, 0), 12, 0.4, 0.2);
             default -> {}
         }
     }
@@ -436,7 +439,8 @@ public final class Fx {
         // because receive() stores none there.
         if (high) {
             // advance live gate effects
-            for (Live v : LIVE) if (v.p.kind() == 14) GateFx.tick(l, v.p, (int) (ticks - v.t0));
+            for (Live v : LIVE)
+                if (v.p.kind() == FxPayload.GATE_OPEN) GateFx.tick(l, v.p, (int) (ticks - v.t0));
         }
         // heaven becomes the highest gate of 4 or more among non-spectator players within 96
         // blocks (compared squared, 9216); at the low tier the loop is skipped and tickWorld gets
@@ -458,7 +462,7 @@ public final class Fx {
         // along the flight.
         if (!high) {
             for (Live v : LIVE) {
-                if (v.p.kind() == 4) lowCrescent(l, v);
+                if (v.p.kind() == FxPayload.CRESCENT) lowCrescent(l, v);
             }
         }
 
@@ -636,7 +640,7 @@ public final class Fx {
     static double night() {
         // Strongest moon window among the live kind-10 effects; 0 when none is running.
         double k = 0;
-        for (Live v : LIVE) if (v.p.kind() == 10) k = Math.max(k, moonWindow(v));
+        for (Live v : LIVE) if (v.p.kind() == FxPayload.MOON) k = Math.max(k, moonWindow(v));
         return k;
     }
 
@@ -651,7 +655,7 @@ public final class Fx {
     private static void renderSky(RenderLevelStageEvent ev) {
         Live moon = null;
         // The last kind-10 entry, which is the newest, drives the sky.
-        for (Live v : LIVE) if (v.p.kind() == 10) moon = v;
+        for (Live v : LIVE) if (v.p.kind() == FxPayload.MOON) moon = v;
         double k = moon == null ? 0 : moonWindow(moon);
         double t = moon == null ? 0 : now - moon.t0;
         // nothing to draw without a moon or a gate sky
@@ -706,7 +710,8 @@ public final class Fx {
                     .normalize();
             // Each star twinkles between 0.2 and 1.0 brightness with its own phase.
             double tw = 0.6 + 0.4 * Math.sin(now * 0.15 + i * 2.1);
-            Draw.bill(o.add(d.scale(11)), 0.10 + 0.16 * r.nextDouble(), 0, TINT[7], k * tw * 0.9);
+            Draw.bill(o.add(d.scale(11)), 0.10 + 0.16 * r.nextDouble(), 0, TINT[FxPayload.MOONLIGHT],
+                    k * tw * 0.9);
         }
 
         // The moon is placed 10 blocks from the camera along b, so it travels with the camera like
@@ -720,13 +725,14 @@ public final class Fx {
         // Layers from back to front: a wide orb glow, the shaded moon, a ring, and a slowly
         // spinning circle that fades in from t = 8 over 14 ticks.
         Draw.glow(FxTypes.Tex.ORB);
-        Draw.bill(at, size * 2.9, 0, TINT[7], k * (0.55 + pulse));
+        Draw.bill(at, size * 2.9, 0, TINT[FxPayload.MOONLIGHT], k * (0.55 + pulse));
         Draw.shade(FxTypes.Tex.MOON);
         Draw.bill(at, size, 0.15, new float[]{1.0f, 0.98f, 0.94f}, k);
         Draw.glow(FxTypes.Tex.RING);
-        Draw.bill(at, size * 1.16, 0, TINT[7], k * (0.35 + pulse));
+        Draw.bill(at, size * 1.16, 0, TINT[FxPayload.MOONLIGHT], k * (0.35 + pulse));
         Draw.glow(FxTypes.Tex.CIRCLE);
-        Draw.bill(at, size * 1.85, now * 0.012, TINT[7], k * 0.65 * ease((t - 8) / 14));
+        Draw.bill(at, size * 1.85, now * 0.012, TINT[FxPayload.MOONLIGHT],
+                k * 0.65 * ease((t - 8) / 14));
 
         Draw.end();
         stack.popMatrix();
@@ -766,7 +772,7 @@ public final class Fx {
         double t = now - v.t0;
         double q = t / p.life();
         if (q < 0 || q >= 1) return;
-        boolean ink = p.tint() == 6;
+        boolean ink = p.tint() == FxPayload.BLACK;
         float[] c = TINT[p.tint()];
         Vec3 a = p.a(), b = p.b();
         // A fresh Random from the stored seed replays the same sequence each frame, so the order
@@ -776,10 +782,10 @@ public final class Fx {
         double fade = 1 - q;
 
         switch (p.kind()) {
-            case 0 -> iai(v, t, q, c);
+            case FxPayload.IAI -> iai(v, t, q, c);
             // Kind 1: a slash of half-length 1.2 + 0.7·power through a in a random direction; its
             // head reaches the far end within about 2 ticks while its width shrinks as fade^1.5.
-            case 1 -> {
+            case FxPayload.CUT -> {
                 Vec3 d = rnd(r).scale(1.2 + p.power() * 0.7);
                 Vec3 s = a.subtract(d), e = a.add(d);
                 Vec3 head = s.lerp(e, out(t / 2.0));
@@ -800,7 +806,7 @@ public final class Fx {
             // Kind 2: six glints in an ellipsoid around the followed entity, with power setting
             // the height; over the last 40% of life hurry climbs to 1, speeding the twinkle and
             // enlarging the glints, and every even glint throws a bolt to mid-height.
-            case 2 -> {
+            case FxPayload.MARK -> {
                 Vec3 o = follow(v);
                 double h = p.power();
                 double hurry = ease((q - 0.6) / 0.4);
@@ -816,7 +822,7 @@ public final class Fx {
                     }
                 }
             }
-            case 3 -> {
+            case FxPayload.BURST -> {
                 double s = p.power();
                 // Alpha falls as fade squared, so at half life it is 0.25.
                 double k = fade * fade;
@@ -836,9 +842,9 @@ public final class Fx {
                 Draw.glow(FxTypes.Tex.GLINT);
                 Draw.bill(a, s * 2.0 * fade, 0.3, Draw.WHITE, k);
             }
-            case 4 -> crescent(v, t, q, c);
-            case 5 -> tenraku(v, t, q, c, r);
-            case 6 -> {
+            case FxPayload.CRESCENT -> crescent(v, t, q, c);
+            case FxPayload.IMPACT -> tenraku(v, t, q, c, r);
+            case FxPayload.REFLECT -> {
                 Draw.glow(FxTypes.Tex.LINE);
                 // The bolts and end glow need a and b more than about 0.71 apart (0.5 squared);
                 // the ring and glint at the source always show, facing along a→b, or up when the
@@ -855,12 +861,12 @@ public final class Fx {
                 Draw.glow(FxTypes.Tex.GLINT);
                 Draw.bill(a.add(n.scale(0.9)), 1.8 * fade, 0.8, Draw.WHITE, fade);
             }
-            case 7 -> beam(v, t, q, c);
+            case FxPayload.BEAM -> beam(v, t, q, c);
             // Kind 8: two random arcs around the entity's centre, each in a plane made from a
             // random x and a vector perpendicular to it; the head sweeps 2.6 radians in 4 ticks,
             // while the tail starts at tick 2 and covers 1.8 over 6, so the arc shortens near the
             // end.
-            case 8 -> {
+            case FxPayload.DANCE -> {
                 Vec3 o = follow(v).add(0, 1, 0);
                 for (int i = 0; i < 2; i++) {
                     Vec3 x = rnd(r), y = x.cross(rnd(r)).normalize();
@@ -886,7 +892,7 @@ public final class Fx {
             }
             // Kind 9: a dark band under a wider tinted glow plus a bolt, all 1 block above a and
             // b.
-            case 9 -> {
+            case FxPayload.BLINK -> {
                 Vec3 s = a.add(0, 1, 0), e = b.add(0, 1, 0);
                 Draw.shade(FxTypes.Tex.LINE);
                 Draw.lens(s, e, 0.45 * fade, INK, 0.95 * fade);
@@ -894,7 +900,7 @@ public final class Fx {
                 Draw.lens(s, e, 0.60 * fade, c, 0.50 * fade);
                 Draw.bolt(s, e, 0.05, 0.10, c, fade, flick(v.seed), 2);
             }
-            case 10 -> {
+            case FxPayload.MOON -> {
                 // ground circles under the sky moon
                 double k = window(t, 0, 10, p.life() - 25, p.life());
                 double pulse = t > 40 ? Math.exp(-(t - 40) / 6) : 0.0;
@@ -907,7 +913,7 @@ public final class Fx {
                 Draw.glow(FxTypes.Tex.RING);
                 if (t > 40) Draw.disc(g, Draw.UP, 40.0 * out((t - 40) / 18.0), 0, c, pulse * 0.9);
             }
-            case 11 -> {
+            case FxPayload.PILLAR -> {
                 // The pillar's lower end drops from 60 blocks up to the ground in about 3 ticks;
                 // its width shrinks as fade^0.8.
                 double grow = out(t / 3.0);
@@ -922,7 +928,7 @@ public final class Fx {
                     Draw.bolt(a.add(r.nextGaussian(), 14, r.nextGaussian()), a, 0.10, 0.07, c, fade,
                             flick(v.seed + i), 2);
             }
-            case 12 -> {
+            case FxPayload.LIFT -> {
                 Vec3 o = follow(v);
                 // Fades in over 6 ticks and out over the last 4.
                 double k = window(t, 0, 6, p.life() - 4, p.life());
@@ -940,7 +946,7 @@ public final class Fx {
                     Draw.line(x, x.add(0, 0.35, 0), 0.03, 0.03, c, k * Math.sin(Math.PI * s), 0);
                 }
             }
-            case 13 -> {
+            case FxPayload.STRIKE -> {
                 // jagged bolt from the sky that fades, then the ground mark
                 Vec3 top = a.add(r.nextGaussian() * 3, 26, r.nextGaussian() * 3);
                 double k = fade * 1.3;
@@ -949,10 +955,10 @@ public final class Fx {
                 Draw.bolt(top, a, 0.16 * fade + 0.03, 0.07, c, k, flick(v.seed + 9), 3);
                 ground(v, a, t, q, c, 2.0);
             }
-            case 14 -> GateFx.open(p, v.seed, t, follow(v));
+            case FxPayload.GATE_OPEN -> GateFx.open(p, v.seed, t, follow(v));
             // Kind 15: three stacked rings shrink to nothing as out(q) reaches 1, while twelve
             // short streaks sink by up to 1.6 blocks.
-            case 15 -> {
+            case FxPayload.GATE_CLOSE -> {
                 Vec3 o = follow(v);
                 Draw.glow(FxTypes.Tex.RING);
                 for (int i = 0; i < 3; i++)
@@ -964,7 +970,7 @@ public final class Fx {
                     Draw.line(x, x.add(d.scale(0.25)), 0.04, 0.01, c, fade, 0);
                 }
             }
-            case 17 -> {
+            case FxPayload.DRAW -> {
                 Entity e = Minecraft.getInstance().level.getEntity(p.entity());
                 Vec3 o = follow(v);
                 // Facing comes from the body yaw of a player, and yaw 0 for any other entity.
@@ -984,7 +990,7 @@ public final class Fx {
                 Draw.bill(o.add(side.scale(-0.35)).add(f.scale(0.25)).add(0, 0.95, 0),
                         1.3 * Math.sin(Math.PI * Math.min(1, t / 6.0)), 0.2, Draw.WHITE, 1.0);
             }
-            case 18 -> {
+            case FxPayload.EVOLVE -> {
                 Vec3 o = follow(v).add(0, 0.06, 0);
                 // Fades in over 6 ticks and out over the last 20; the outer shock ring decays on
                 // its own as e^(-t/8).
@@ -1006,7 +1012,7 @@ public final class Fx {
                 Draw.glow(FxTypes.Tex.RING);
                 Draw.disc(o, Draw.UP, 9.0 * out(t / 16.0), 0, c, Math.exp(-t / 8.0));
             }
-            case 19 -> {
+            case FxPayload.LEAP -> {
                 Draw.glow(FxTypes.Tex.RING);
                 Draw.disc(a.add(0, 0.08, 0), Draw.UP, 2.6 * out(q), 0, c, fade);
                 Draw.glow(FxTypes.Tex.CRACK);
@@ -1236,7 +1242,8 @@ public final class Fx {
         Draw.bolt(from, a.add(dir.scale(Math.min(len, 26))), 0.07 * s, 0.02, c, k, flick(v.seed), 5);
         // The bolts reach at most 26 and 18 blocks whatever the beam length; this second one
         // always uses TINT[0].
-        Draw.bolt(from, a.add(dir.scale(Math.min(len, 18))), 0.05 * s, 0.03, TINT[0], k, flick(v.seed + 4), 4);
+        Draw.bolt(from, a.add(dir.scale(Math.min(len, 18))), 0.05 * s, 0.03, TINT[FxPayload.BLUE], k,
+                flick(v.seed + 4), 4);
         // rings riding the beam
         Draw.glow(FxTypes.Tex.RING);
         for (int i = 0; i < 6; i++) {
@@ -1311,7 +1318,7 @@ public final class Fx {
         double q = self && ClientState.hold >= 0 ? Math.min(1, ClientState.hold / 100.0) : Math.min(1, t / 40.0);
         Vec3 o = p.getPosition(pt);
         Vec3 g = o.add(0, 0.06, 0);
-        float[] c = TINT[0];
+        float[] c = TINT[FxPayload.BLUE];
         boolean full = q >= 1;
         // At full charge brightness pulses between 0.5 and 1.0; in fades everything in over 5
         // ticks, and the radius grows from 1.1 to 2.1.
@@ -1364,7 +1371,7 @@ public final class Fx {
         double in = ease((now - h.t0) / 6.0);
         Vec3 o = p.getPosition(pt);
         Vec3 m = o.add(0, 1.0, 0);
-        float[] c = TINT[0];
+        float[] c = TINT[FxPayload.BLUE];
         double r = 1.75 * in;
         Draw.glow(FxTypes.Tex.CIRCLE);
         Draw.disc(o.add(0, 0.06, 0), Draw.UP, r * 1.25, now * 0.06, c, 0.85 * in);
