@@ -38,7 +38,7 @@ final class GateFx {
     private static final float[] NIGHT = {0.02f, 0.02f, 0.08f};
 
     /** Frame size and threshold distance, per tier. */
-    private static final double[] SCALE = {1f, 1.0, 1.0, 1.1, 1.75, 1.45};
+    private static final double[] SCALE = {1.0, 1.0, 1.0, 1.1, 1.75, 1.45};
     /**
      * anchor() uses this as the default forward distance; tier 4 places the gate 5.2 blocks ahead
      * unless a block is in the way.
@@ -46,24 +46,24 @@ final class GateFx {
     private static final double[] DIST = {0, 3.0, 3.0, 3.3, 5.2, 4.4};
 
     /** Particle outline of the gate frame. */
-    static void low(net.minecraft.client.multiplayer.ClientLevel level, FxPayload p) {
+    static void low(ClientLevel level, FxPayload p) {
         int gate = gate(p);
         // w is the half-width from the centre to each post, so tier 1 has posts 1.3 to each side
         // and a lintel reaching 1.82.
-        double w = 1.3 * SCALE[gate] * 1.0, h = 3.1 * SCALE[gate];
+        double w = 1.3 * SCALE[gate], h = 3.1 * SCALE[gate];
         Vec3 o = p.b();
         // Crossing the horizontal facing with Draw.UP gives the sideways axis. dir() never returns
         // a zero vector, so the normalize has a non-zero input.
         Vec3 x = dir(p).cross(Draw.UP).normalize();
         net.minecraft.core.particles.DustParticleOptions col = Fx.dust(p.tint(), 1.4f);
-        for (int s = -1; s <= 1; s += 2) {
+        for (int sg = -1; sg <= 1; sg += 2) {
             // sg takes the values -1 and +1, one vertical post on each side.
-            Fx.trace(level, col, o.add(x.scale(s * w)), o.add(x.scale(s * w)).add(0, h, 0), 0.25);
+            Fx.trace(level, col, o.add(x.scale(sg * w)), o.add(x.scale(sg * w)).add(0, h, 0), 0.25);
         }
         // The lintel overhangs each post by 40% of w.
         Fx.trace(level, col, o.add(x.scale(-w * 1.4)).add(0, h, 0), o.add(x.scale(w * 1.4)).add(0, h, 0), 0.2);
         // A spark line runs between the posts at 84% of the height.
-        Fx.trace(level, net.minecraft.core.particles.ParticleTypes.ELECTRIC_SPARK,
+        Fx.trace(level, ParticleTypes.ELECTRIC_SPARK,
                 o.add(x.scale(-w)).add(0, h * 0.84, 0), o.add(x.scale(w)).add(0, h * 0.84, 0), 0.25);
     }
 
@@ -78,7 +78,7 @@ final class GateFx {
      * payload's horizontal direction (or the entity's yaw), stopping short of
      * any block in the way.
      */
-    static FxPayload anchor(FxPayload p, net.minecraft.world.entity.Entity e) {
+    static FxPayload anchor(FxPayload p, Entity e) {
         // Here b() is read only for its horizontal x and z as a direction, not as a position.
         int gate = gate(p);
         Vec3 f = new Vec3(p.b().x, 0, p.b().z);
@@ -935,7 +935,7 @@ final class GateFx {
     private static Vec3 skyDir = new Vec3(0, 0, 1);
 
     /** Records a footprint at the player's position (at most 61 kept). */
-    static void footstep(net.minecraft.world.entity.player.Player p) {
+    static void footstep(Player p) {
         // The oldest entry is removed before adding: with 61 entries one is dropped and one added,
         // so the size stays at 61.
         if (STEPS.size() > 60) STEPS.remove(0);
@@ -984,12 +984,12 @@ final class GateFx {
      * the back with a bolt between them; always, orbiting shards and a
      * periodic bolt striking the ground nearby.
      */
-    static void broken(net.minecraft.world.entity.player.Player p, Vec3 o, float[] c, boolean firstPerson) {
+    static void broken(Player p, Vec3 o, float[] c, boolean firstPerson) {
         // beat pulses between 0.8 and 1.0.
         double beat = 0.8 + 0.2 * Math.sin(Fx.now * 0.2);
         if (!firstPerson) {
             // Built in the body's yaw frame, lower while crouching.
-            float yaw = net.minecraft.util.Mth.rotLerp(Fx.pt, p.yBodyRotO, p.yBodyRot);
+            float yaw = Mth.rotLerp(Fx.pt, p.yBodyRotO, p.yBodyRot);
             Vec3 f = Vec3.directionFromRotation(0, yaw);
             Vec3 x = f.cross(Draw.UP).normalize();
             // The centre sits 0.6 behind the body, 1.45 up, or 1.15 when crouching.
@@ -1040,7 +1040,7 @@ final class GateFx {
             // The bolt's seed combines the player id with a 6-tick step, so the shape changes
             // every 6 ticks and differs per player.
             Draw.bolt(a, b, 0.045, 0.045, c, 1.0,
-                    (long) p.getId() + (long) (Fx.now / 6.0), 2);
+                    p.getId() + (long) (Fx.now / 6.0), 2);
         }
         // Shards orbiting the player, lower in first person.
         java.util.Random r = new java.util.Random(p.getId() * 31L + 4);

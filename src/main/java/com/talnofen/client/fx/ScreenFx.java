@@ -127,11 +127,11 @@ public final class ScreenFx {
     }
 
     // ── títulos: tinta clara + kanji grande sobre una franja que se abre desde el centro ───────
-    private static void show(String over0, String kanjiText, String nameText, float[] tint) {
+    private static void show(String overText, String kanjiText, String nameText, float[] tint) {
         // si llega el mismo título mientras sigue en pantalla, se refresca sin reiniciar la entrada:
         // así la franja no tiembla.
         boolean refresh = kanjiText.equals(kanji) && ticks - titleT0 < TITLE_LIFE;
-        over = over0;
+        over = overText;
         low = kanjiText.equals(Katas.KANJI[7]);
         high = false;
         kanji = kanjiText;
@@ -149,10 +149,12 @@ public final class ScreenFx {
         boolean max = ClientState.hold >= 100 && ClientState.hold < 1000;
         String full = Katas.NAMES[kata];
         // The header is the text before " - ", and the name is the text between the first and
-        // second colon, so each name must contain a colon. Tints map kata 5→5, 6→4 and 7→7; every
-        // other kata uses tint 0.
+        // second colon, so each name must contain a colon. Tints map kata 5→GOLD,
+        // 6→PURPLE and 7→MOONLIGHT; every other kata uses BLUE.
         show(full.split(" - ")[0] + (max ? "  ·  CARGA MÁXIMA" : ""), Katas.KANJI[kata],
-                full.split(":")[1].trim(), Fx.TINT[kata == 5 ? 5 : kata == 6 ? 4 : kata == 7 ? 7 : 0]);
+                full.split(":")[1].trim(), Fx.TINT[kata == 5 ? FxPayload.GOLD
+                        : kata == 6 ? FxPayload.PURPLE
+                        : kata == 7 ? FxPayload.MOONLIGHT : FxPayload.BLUE]);
     }
 
     static void gateTitle(int gate) {
@@ -160,7 +162,7 @@ public final class ScreenFx {
         high = true; // título anclado arriba
         // With this setting, the start is pushed 10 ticks ahead, so the gate title waits before
         // appearing. It also overrides show()'s refresh timing.
-        if (ClientConfig.high()) titleT0 = ticks + 11 - 1;
+        if (ClientConfig.high()) titleT0 = ticks + GateFx.OPEN - 1;
     }
 
     static void evolveTitle(int stage) {
@@ -172,11 +174,11 @@ public final class ScreenFx {
         // Each channel is lifted toward white by the white fraction. For example, a channel of 0.2
         // with white 0.5 gives 255 × 0.6 = 153. Only alpha is clamped, so colour components are
         // expected in 0–1.
-        int i0 = (int) (255 * Mth.clamp(a, 0, 1));
+        int alpha = (int) (255 * Mth.clamp(a, 0, 1));
         int r = (int) (255 * (c[0] + (1 - c[0]) * white));
         int g = (int) (255 * (c[1] + (1 - c[1]) * white));
         int b = (int) (255 * (c[2] + (1 - c[2]) * white));
-        return (i0 << 24) | (r << 16) | (g << 8) | b;
+        return (alpha << 24) | (r << 16) | (g << 8) | b;
     }
 
     private static void title(GuiGraphics g, DeltaTracker delta) {
@@ -200,13 +202,12 @@ public final class ScreenFx {
         // Checked after high, so the low position wins if both are set.
         if (low) y = g.guiHeight() * 63 / 100; // sobre la barra de vida
         PoseStack ps = g.pose();
-        int IN = 70; // margen a cada lado del nombre
+        int margin = 70; // margen a cada lado del nombre
         // The strip half-width covers half the name plus a 70-pixel margin and grows with the
         // eased entrance.
-        int half = (int) ((IN + f.width(name) / 2.0) * in);
+        int half = (int) ((margin + f.width(name) / 2.0) * in);
 
         // franja oscura que se abre desde el centro y se desvanece hacia los bordes.
-        int dark = (int) (150 * k) << 24;
         for (int i = 0; i < half; i += 2) {
             // The strip is drawn as 2-pixel columns on each side. Alpha falls linearly from 150·k
             // at the centre to zero at the strip edge.
