@@ -49,8 +49,8 @@ public class AnimRenderEvents {
         if (s == null || s.weight() <= 0f) return; // sin animacion: el render intacto
 
         // Canal 8: giro sobre el eje vertical; canal 9: inclinacion.
-        float spin = s.pose().get(8) * s.weight();
-        float tilt = s.pose().get(9) * s.weight();
+        float spin = s.pose().get(Animations.SPIN) * s.weight();
+        float tilt = s.pose().get(Animations.TILT) * s.weight();
         // Returning before pushPose means nothing is pushed, so the post event finds no id and
         // pops nothing.
         if (spin == 0f && tilt == 0f) return;
@@ -109,12 +109,13 @@ public class AnimRenderEvents {
         // Base = la misma posicion de mano que usa vanilla.
         ps.translate(0.56f * side, -0.52f + event.getEquipProgress() * -0.6f, -0.72f);
         // Canales 13-15: desplazamiento de la mano; 10-12: cabeceo, giro y alabeo.
-        ps.translate(side * p.get(13) * w, p.get(14) * w, p.get(15) * w);
+        ps.translate(side * p.get(Animations.FP_TX) * w, p.get(Animations.FP_TY) * w,
+                p.get(Animations.FP_TZ) * w);
         // Rotations are applied as yaw, pitch, then roll, and reordering them changes the final
         // orientation because rotations do not commute.
-        ps.mulPose(Axis.YP.rotationDegrees(side * p.get(11) * w));
-        ps.mulPose(Axis.XP.rotationDegrees(p.get(10) * w));
-        ps.mulPose(Axis.ZP.rotationDegrees(side * p.get(12) * w));
+        ps.mulPose(Axis.YP.rotationDegrees(side * p.get(Animations.FP_RY) * w));
+        ps.mulPose(Axis.XP.rotationDegrees(p.get(Animations.FP_RX) * w));
+        ps.mulPose(Axis.ZP.rotationDegrees(side * p.get(Animations.FP_RZ) * w));
 
         // Passing !right as the left-hand flag makes the item model render for a left main arm.
         mc.getEntityRenderDispatcher().getItemInHandRenderer().renderItem(

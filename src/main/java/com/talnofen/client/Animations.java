@@ -37,7 +37,7 @@ public class Animations {
     static final int FP_RX = 10, FP_RY = 11, FP_RZ = 12, FP_TX = 13, FP_TY = 14, FP_TZ = 15;
     /**
      * COUNT sizes every Pose array and bounds the per-channel loops in Anim.sample; the Pose
-     * setters write literal indices that must stay in step with these constants.
+     * setters write through the channel constants above.
      */
     static final int COUNT = 16;
 
@@ -53,13 +53,14 @@ public class Animations {
          * Every setter returns this, so a whole pose is built in one chained expression inside the
          * static table.
          */
-        Pose ra(float x, float y, float z) { v[0] = x; v[1] = y; v[2] = z; return this; }
-        Pose la(float x, float y, float z) { v[3] = x; v[4] = y; v[5] = z; return this; }
-        Pose legs(float r, float l) { v[6] = r; v[7] = l; return this; }
-        Pose spin(float deg) { v[8] = deg; return this; }
-        Pose tilt(float deg) { v[9] = deg; return this; }
+        Pose ra(float x, float y, float z) { v[RA_X] = x; v[RA_Y] = y; v[RA_Z] = z; return this; }
+        Pose la(float x, float y, float z) { v[LA_X] = x; v[LA_Y] = y; v[LA_Z] = z; return this; }
+        Pose legs(float r, float l) { v[RL_X] = r; v[LL_X] = l; return this; }
+        Pose spin(float deg) { v[SPIN] = deg; return this; }
+        Pose tilt(float deg) { v[TILT] = deg; return this; }
         Pose fp(float rx, float ry, float rz, float tx, float ty, float tz) {
-            v[10] = rx; v[11] = ry; v[12] = rz; v[13] = tx; v[14] = ty; v[15] = tz; return this;
+            v[FP_RX] = rx; v[FP_RY] = ry; v[FP_RZ] = rz;
+            v[FP_TX] = tx; v[FP_TY] = ty; v[FP_TZ] = tz; return this;
         }
         /** Read one channel. */
         public float get(int ch) { return v[ch]; }

@@ -11,6 +11,7 @@ import com.talnofen.client.Animations;
 
 import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.util.Mth;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
@@ -79,6 +80,6 @@ public abstract class HumanoidModelMixin<T extends LivingEntity> {
      * Degrees to radians: 90 becomes about 1.5708 and 180 about 3.1416.
      */
     private static float rad(float deg) {
-        return deg * 0.017453292F;
+        return deg * Mth.DEG_TO_RAD;
     }
 }
