@@ -48,6 +48,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -104,7 +105,7 @@ class JobsTest {
         level.blockEntities.clear();
         // a floor under the area the tests use, so whatever falls lands at y 0
         for (int x = -12; x <= 12; x++) for (int z = -12; z <= 12; z++)
-            level.setBlock(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState(), 3);
+            level.setBlock(new BlockPos(x, -1, z), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         level.setWeatherParameters(0, 0, false, false);
         CuriosApi.getCuriosInventory(p).orElseThrow().setEquippedCurio("back", 0, ItemStack.EMPTY);
         Scheduler.clear();
@@ -271,7 +272,7 @@ class JobsTest {
     void sanBreaksBlocksOnlyWithTheThirdGateAndWhenTheConfigAllows() {
         hold(new ItemStack(ModItems.KATANA_FINAL.get()));
         BlockPos wall = new BlockPos(0, 1, 3);
-        level.setBlock(wall, Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(wall, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         press("BVVR");
         tick(20);
         assertFalse(level.getBlockState(wall).isAir());
@@ -439,7 +440,7 @@ class JobsTest {
     /** A stand of that id with its block entity at pos, as the launcher's "place" sets it; the click on its top face. */
     private BlockHitResult stand(String id, BlockPos pos) {
         var block = BuiltInRegistries.BLOCK.get(Talnofen.id(id));
-        level.setBlock(pos, block.defaultBlockState(), 3);
+        level.setBlock(pos, block.defaultBlockState(), Block.UPDATE_ALL);
         level.setBlockEntity(((EntityBlock) block).newBlockEntity(pos, block.defaultBlockState()));
         return new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false);
     }
@@ -464,7 +465,7 @@ class JobsTest {
     private List<String> clientEffects(BlockPos pos) {
         var client = host.mc.level;
         BlockState state = level.getBlockState(pos);
-        client.setBlock(pos, state, 3);
+        client.setBlock(pos, state, Block.UPDATE_ALL);
         var copy = ((EntityBlock) state.getBlock()).newBlockEntity(pos, state);
         copy.loadWithComponents(level.getBlockEntity(pos).getUpdateTag(client.registryAccess()), client.registryAccess());
         client.setBlockEntity(copy);
@@ -526,7 +527,7 @@ class JobsTest {
     void celestialHoeIsBlessedOnceAndTillsTheSquare() {
         BlockPos center = new BlockPos(10, 1, 10);
         for (int dx = -1; dx <= 1; dx++) for (int dz = -1; dz <= 1; dz++)
-            level.setBlock(center.offset(dx, 0, dz), Blocks.DIRT.defaultBlockState(), 3);
+            level.setBlock(center.offset(dx, 0, dz), Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
         hold(new ItemStack(ModItems.AZADA_CELESTIAL.get()));
         tick(1);
         assertTrue(p.getMainHandItem().isEnchanted());

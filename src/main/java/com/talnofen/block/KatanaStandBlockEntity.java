@@ -17,6 +17,7 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -88,7 +89,7 @@ public class KatanaStandBlockEntity extends BlockEntity {
         if (level != null) {
             // Flag 3 notifies neighbours and sends the change to clients. The whole step is
             // skipped while the entity has no level.
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
             // Avisa a los comparadores vecinos.
             level.updateNeighbourForOutputSignal(worldPosition, getBlockState().getBlock());
         }

@@ -42,6 +42,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -179,7 +180,7 @@ public final class Launcher {
                 if (state == null) return;
                 int r = a.length > 2 ? Integer.parseInt(a[2]) : 0;
                 for (BlockPos pos : around(r)) {
-                    level.setBlock(pos, state, 3);
+                    level.setBlock(pos, state, Block.UPDATE_ALL);
                     if (state.getBlock() instanceof EntityBlock eb) level.setBlockEntity(eb.newBlockEntity(pos, state));
                 }
             }
