@@ -41,10 +41,8 @@ public class PlayerAnimatorCompat {
     public static void init() {
         // Registers the layer at priority 1000, and each player gets an empty layer wrapped in the
         // left-handed helper modifier.
-        PlayerAnimationFactory.ANIMATION_DATA_FACTORY.registerFactory(LAYER, 1000, player -> {
-            ModifierLayer layer = new ModifierLayer<>(null, new LeftHandedHelperModifier(player));
-            return layer;
-        });
+        PlayerAnimationFactory.ANIMATION_DATA_FACTORY.registerFactory(LAYER, 1000,
+                player -> new ModifierLayer<>(null, new LeftHandedHelperModifier(player)));
     }
 
     public static void stop(AbstractClientPlayer player) {

@@ -154,10 +154,10 @@ public class PowerHud {
             // The tint must be reset, or it would colour every later draw.
             g.setColor(1, 1, 1, 1);
             // Segundos restantes: enteros desde 1s, con décimas por debajo; "5ª" si está sellada.
-            String pct = locked ? "5ª"
+            String secs = locked ? "5ª"
                     : (cd >= 20 ? String.valueOf(cd / 20 + 1)
                     : String.format(Locale.ROOT, "%.1f", cd / 20.0));
-            g.drawCenteredString(font, pct, x + 22, y + 18,
+            g.drawCenteredString(font, secs, x + 22, y + 18,
                     locked ? 0xC070FF : 0xFFFFFF);
         }
         g.drawString(font, title, text, y + 4,

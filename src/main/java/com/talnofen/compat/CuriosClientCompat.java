@@ -22,7 +22,6 @@ import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.resources.model.BakedModel;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
@@ -38,7 +37,7 @@ public class CuriosClientCompat implements ICurioRenderer {
     public static final ModelResourceLocation STRAP = ModelResourceLocation.standalone(Talnofen.id("item/estuche_correa"));
 
     public static void init() {
-        CuriosRendererRegistry.register((Item) ModItems.ESTUCHE.get(), CuriosClientCompat::new);
+        CuriosRendererRegistry.register(ModItems.ESTUCHE.get(), CuriosClientCompat::new);
     }
 
     @Override
@@ -54,9 +53,8 @@ public class CuriosClientCompat implements ICurioRenderer {
                                                                           float ageInTicks,
                                                                           float netHeadYaw,
                                                                           float headPitch) {
-        // The cast to Object lets the pattern match run against the generic model type; any
-        // non-humanoid model returns before the pose is pushed.
-        if (!((Object) layerParent.getModel() instanceof HumanoidModel<?> model)) return;
+        // Any non-humanoid model returns before the pose is pushed.
+        if (!(layerParent.getModel() instanceof HumanoidModel<?> model)) return;
         LivingEntity wearer = slotContext.entity();
         Minecraft mc = Minecraft.getInstance();
 

@@ -43,7 +43,7 @@ public enum Stage {
      */
     public final int maxGate;
     /**
-     * Kills needed to awaken. 0 means this stage has no charge.
+     * Charge that kills must add to awaken. 0 means this stage has no charge.
      */
     public final int chargeNeeded;
     public final ChatFormatting color;
