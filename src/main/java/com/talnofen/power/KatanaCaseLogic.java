@@ -64,7 +64,7 @@ public class KatanaCaseLogic {
             // places with the first stored item.
             if (next < 0) {
                 // Guardar en el primer hueco libre
-                int empty = items.indexOf(ItemStack.EMPTY);
+                int empty = -1;
                 for (int i = 0; i < items.size(); i++)
                     if (items.get(i).isEmpty()) { empty = i; break; }
                 // Reached only when the list has no free slot.

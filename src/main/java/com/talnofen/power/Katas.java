@@ -265,7 +265,7 @@ public class Katas {
         // becomes 240 before Tsukiakari.
         int cd = withTsukiakari(p, (int) (COOLDOWN[k] * (1f + power * 0.5f)));
         d.cooldowns[k] = stage.isGod() ? 5 : (stage == Stage.CELESTIAL ? cd / 2 : cd);
-        // Animation id equals the kata index; the sheath and draw animations use 11 and 12, and 9
+        // Animation id equals the kata index; the draw and sheath animations use 11 and 12, and 9
         // and 10 start a charge or guard.
         AnimPayload.send(p, k);
     }
